@@ -1,0 +1,74 @@
+package com.galrilor.android.plugin.user.findpassword
+
+import a.b.c.d.e.http.BXRequest
+import a.b.c.d.e.http.HttpCallBack
+import a.b.c.d.e.http.IHttp
+import a.b.c.d.e.http.ext.exec
+import a.b.c.d.e.http.utils.HttpUtils
+import android.util.Log
+import com.galrilor.android.plugin.user.repositroy.entity.ResGetBackPwd
+import com.google.gson.Gson
+
+/**
+ * Runs one security-question recovery request. Success hands the view an access code; every
+ * failure hands it a message.
+ */
+class CommitQuestionCallRunnable(
+    private val iHttpBinder: IHttp?,
+    private val bx: BXRequest<String>,
+    private val presenter: UpdateSecurityPresenter,
+    presenter1: UpdateSecurityPresenter,
+    presenter2: UpdateSecurityPresenter
+) : Runnable {
+    override fun run() {
+        val b = object : HttpCallBack.Stub() {
+            override fun onSuccess(reqObj: String?, res: String) {
+                try {
+                    if (ResGetBackPwd::class.java == String::class.java) {
+                        HttpUtils.post(action = {
+                            val resEntity = (res as ResGetBackPwd)
+                            if (resEntity.msg == 0) {
+                                presenter.mView?.onCommitQuestionSuccess(resEntity.data?.accessCode ?: "")
+                            } else {
+                                presenter.mView?.onCommitQuestionFail("error : ${resEntity.msg} :: ${resEntity.param}")
+                            }
+                        })
+                    } else {
+                        // Malformed JSON throws here and lands in the catch, which reports a
+                        // format error instead of a result.
+                        val d = Gson().fromJson(res, ResGetBackPwd::class.java)
+                        HttpUtils.post(action = {
+                            val resEntity = d!!
+                            if (resEntity.msg == 0) {
+                                // Missing data or accessCode yields an empty code rather than
+                                // null.
+                                presenter.mView?.onCommitQuestionSuccess(resEntity.data?.accessCode ?: "")
+                            } else {
+                                presenter.mView?.onCommitQuestionFail("error : ${resEntity.msg} :: ${resEntity.param}")
+                            }
+                        })
+                    }
+                } catch (e: Exception) {
+                    HttpUtils.post {
+                        Log.d("errLog", e.message)
+                        presenter.mView?.onCommitQuestionFail("数据格式转换异常！")
+                    }
+                }
+            }
+
+            override fun onFail(reqObj: String?, errorString: String) {
+                HttpUtils.post {
+                        presenter.mView?.onCommitQuestionFail(errorString)
+                    }
+            }
+
+            // This path is reported as a timeout failure, not with a server error string.
+            override fun on40000Page(reqObj: String) {
+                HttpUtils.post {
+                        presenter.mView?.onCommitQuestionFail("密保找回密码超时")
+                    }
+            }
+        }
+        if (iHttpBinder == null) bx.exec(b) else iHttpBinder!!.callHttp(bx, b)
+    }
+}

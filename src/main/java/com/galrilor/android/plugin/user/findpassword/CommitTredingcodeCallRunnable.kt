@@ -1,0 +1,76 @@
+package com.galrilor.android.plugin.user.findpassword
+
+import a.b.c.d.e.http.BXRequest
+import a.b.c.d.e.http.HttpCallBack
+import a.b.c.d.e.http.IHttp
+import a.b.c.d.e.http.ext.exec
+import a.b.c.d.e.http.utils.HttpUtils
+import com.galrilor.android.plugin.user.repositroy.entity.ResGetBackPwd
+import com.google.gson.Gson
+
+/**
+ * Runs one Tredingcode recovery request. Unlike the sibling runnables, its failure paths post
+ * dedicated action objects.
+ */
+class CommitTredingcodeCallRunnable(
+    private val iHttpBinder: IHttp?,
+    private val bx: BXRequest<String>,
+    private val presenter: UpdateSecurityPresenter,
+    presenter1: UpdateSecurityPresenter,
+    presenter2: UpdateSecurityPresenter
+) : Runnable {
+    override fun run() {
+        val b = object : HttpCallBack.Stub() {
+            override fun onSuccess(reqObj: String?, res: String) {
+                try {
+                    if (ResGetBackPwd::class.java == String::class.java) {
+                        HttpUtils.post(action = {
+                            val resEntity = (res as ResGetBackPwd)
+                            if (resEntity.msg == 0) {
+                                presenter.mView?.onCommitTredingcodeSuccess(resEntity.data?.accessCode ?: "")
+                            } else {
+                                presenter.mView?.onCommitTredingcodeFail("error : ${resEntity.msg} :: ${resEntity.param}")
+                            }
+                        })
+                    } else {
+                        val d = Gson().fromJson(res, ResGetBackPwd::class.java)
+                        HttpUtils.post(action = {
+                            val resEntity = d!!
+                            if(resEntity.msg == 0) {
+                                presenter.mView?.onCommitTredingcodeSuccess(resEntity.data?.accessCode ?: "")
+                            } else {
+                                presenter.mView?.onCommitTredingcodeFail("error : ${resEntity.msg} :: ${resEntity.param}")
+                            }
+                        })
+                    }
+                } catch (e: Exception) {
+                    // Parse errors from fromJson reach this catch and are passed on, with the
+                    // exception, to the action.
+                    HttpUtils.post(action = CommitTredingcodeExceptionAction(
+                        this,
+                        e
+                    ))
+                }
+
+            }
+
+            override fun onFail(reqObj: String?, errorString: String) {
+                HttpUtils.post(action = CommitTredingcodeErrorAction(
+                    this,
+                    errorString
+                ))
+            }
+
+            override fun on40000Page(reqObj: String) {
+                // Passes reqObj rather than a fixed message, so the action decides the text for
+                // this path.
+                HttpUtils.post(action = CommitTredingcodeTimeoutAction(
+                    this,
+                    reqObj
+                ))
+            }
+        }
+        // Uses the binder when present, else a direct exec. Both deliver to b.
+        if (iHttpBinder == null) bx.exec(b) else iHttpBinder!!.callHttp(bx, b)
+    }
+}

@@ -1,0 +1,25 @@
+package com.galrilor.android.plugin.user.login
+
+import a.b.c.d.e.http.BXRequest
+import a.b.c.d.e.http.IHttp
+import a.b.c.d.e.http.ext.exec
+
+class EncodeLoginHttpRunnable(
+    private val iHttpBinder: IHttp?,
+    private val bx: BXRequest,
+    val presenter: LoginPresenter,
+    presenter1: LoginPresenter,
+    presenter2: LoginPresenter
+) :
+    Runnable {
+    override fun run() {
+        val callBack = EncodeLoginHttpCallBack(this@EncodeLoginHttpRunnable)
+        // Without a bound IHttp the request runs through BXRequest.exec; otherwise the binder
+        // sends it with the same callback.
+        if (iHttpBinder == null) {
+            bx.exec(callBack)
+        } else {
+            iHttpBinder.callHttp(bx, callBack)
+        }
+    }
+}

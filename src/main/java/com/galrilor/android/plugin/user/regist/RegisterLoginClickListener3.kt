@@ -1,0 +1,13 @@
+package com.galrilor.android.plugin.user.regist
+
+import android.view.View
+
+/**
+ * Turns a login lambda into a click listener. The clicked view is ignored.
+ */
+private class RegisterLoginClickListener3(val login: () -> Unit): View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        login()
+    }
+}
