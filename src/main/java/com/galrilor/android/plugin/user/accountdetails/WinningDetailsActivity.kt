@@ -147,10 +147,10 @@ class WinningDetailsActivity : BaseMvpActivity<WinningDetailsContract.Presenter>
         // These casts require lstDetailsType to stay an ArrayList; assigning another MutableList
         // would make them throw.
         for (m in lstDetailsType as ArrayList<BaseModel>) {
-            m.base_select = false
+            m.isBase_select = false
         }
         if ((lstDetailsType as ArrayList<BaseModel>).size > position) {
-            (lstDetailsType as ArrayList<BaseModel>)[position].base_select = true
+            (lstDetailsType as ArrayList<BaseModel>)[position].isBase_select = true
         }
         // Requires onActionbarChoice to have created the adapter and dialog first.
         detailsTypeAdapter!!.notifyDataSetChanged()

@@ -10,7 +10,7 @@ import a.b.c.d.e.http.utils.ThreadPoolUtils
 import android.util.Log
 
 import com.galrilor.android.plugin.user.common.DynamicJsonUtils
-import com.galrilor.android.plugin.user.getJumpLogin
+import com.galrilor.android.plugin.user.jumpLogin
 import com.galrilor.android.plugin.user.http.GetUserTradLogReq
 import com.galrilor.android.plugin.user.http.getTradTypeReq
 import com.galrilor.android.plugin.user.repositroy.entity.ResTrad
@@ -95,7 +95,7 @@ class WinningDetailsPresenter(
 
                     // Neither success nor error is called here; only the login jump is posted.
                     override fun on40000Page(reqObj: String) {
-                        HttpUtils.post { getJumpLogin ()() }
+                        HttpUtils.post { jumpLogin() }
                     }
                 }
                 if (iHttpBinder == null) {
@@ -139,12 +139,12 @@ class WinningDetailsPresenter(
         coverHttp<ResTrad>(iHttpBinder, GetUserTradLogReq(type, "", "" + pageid, "" + lasttime), { resTrad ->
             if (resTrad.msg == 0) {
                 if (resTrad.data == null || resTrad.data!!.isEmpty())
-                    mView?.onLoadmoreError("没有更多的数据了")
+                    mView?.onRefreshSuccess(ArrayList())
                 else {
                     // pageid only advances on a non-empty page, e.g. refresh with data leaves it
                     // at 1, so loadmore asks for page 1.
                     pageid++
-                    mView?.onLoadmoreSuccess( resTrad.data)
+                    mView?.onRefreshSuccess(resTrad.data!!)
                 }
             } else {
                 mView?.onRefreshError("error : " + resTrad.msg + " :: " + resTrad.param)

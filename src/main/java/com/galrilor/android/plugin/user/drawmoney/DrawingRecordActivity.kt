@@ -213,7 +213,7 @@ class DrawingRecordActivity : BaseMvpActivity<DrawingRecordContract.Presenter>()
         mPresenter.refresh(nRecordType, lasttime)
     }
 
-    override fun onRefreshSuccess(res: MutableList<ResTkData>) {
+    override fun onRefreshSuccess(res: List<ResTkData>) {
         // An empty result hides the list and shows the no-data view instead. A non-empty one
         // reverses this.
         if (res.isEmpty()) {

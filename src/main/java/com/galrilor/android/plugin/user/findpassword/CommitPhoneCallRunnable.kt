@@ -15,7 +15,7 @@ import com.google.gson.Gson
  */
 class CommitPhoneCallRunnable(
     private val iHttpBinder: IHttp?,
-    private val bx: BXRequest<String>,
+    private val bx: BXRequest,
     private val presenter: UpdateSecurityPresenter,
     presenter1: UpdateSecurityPresenter,
     presenter2: UpdateSecurityPresenter
@@ -25,16 +25,16 @@ class CommitPhoneCallRunnable(
             override fun onSuccess(reqObj: String?, res: String) {
                 try {
                     if (ResGetBackPwd::class.java == String::class.java) {
-                        HttpUtils.post(action = CommitPhoneStringAction(
-                            this,
+                        HttpUtils.post(action = CommitPhoneSuccessAction(
+                            presenter,
                             res
                         ))
                     } else {
                         // A body Gson cannot parse throws here and is reported as a format error
                         // by the catch below.
                         val d: ResGetBackPwd = Gson().fromJson(res, ResGetBackPwd::class.java)
-                        HttpUtils.post(action = CommitPhoneParsedAction(
-                            this,
+                        HttpUtils.post(action = CommitPhoneResponseAction(
+                            presenter,
                             d
                         ))
                     }

@@ -15,7 +15,7 @@ import com.google.gson.Gson
  */
 class CommitQuestionCallRunnable(
     private val iHttpBinder: IHttp?,
-    private val bx: BXRequest<String>,
+    private val bx: BXRequest,
     private val presenter: UpdateSecurityPresenter,
     presenter1: UpdateSecurityPresenter,
     presenter2: UpdateSecurityPresenter

@@ -5,16 +5,17 @@ import a.b.c.d.e.http.HttpCallBack
 import a.b.c.d.e.http.IHttp
 import a.b.c.d.e.http.ext.exec
 import a.b.c.d.e.http.utils.HttpUtils
+import android.util.Log
 import com.galrilor.android.plugin.user.repositroy.entity.ResGetBackPwd
 import com.google.gson.Gson
 
 /**
- * Runs one Tredingcode recovery request. Unlike the sibling runnables, its failure paths post
- * dedicated action objects.
+ * Runs one Tredingcode recovery request. Success hands the view an access code; every failure
+ * hands it a message.
  */
 class CommitTredingcodeCallRunnable(
     private val iHttpBinder: IHttp?,
-    private val bx: BXRequest<String>,
+    private val bx: BXRequest,
     private val presenter: UpdateSecurityPresenter,
     presenter1: UpdateSecurityPresenter,
     presenter2: UpdateSecurityPresenter
@@ -44,30 +45,24 @@ class CommitTredingcodeCallRunnable(
                         })
                     }
                 } catch (e: Exception) {
-                    // Parse errors from fromJson reach this catch and are passed on, with the
-                    // exception, to the action.
-                    HttpUtils.post(action = CommitTredingcodeExceptionAction(
-                        this,
-                        e
-                    ))
+                    HttpUtils.post {
+                        Log.d("errLog", e.message)
+                        presenter.mView?.onCommitTredingcodeFail("数据格式转换异常！")
+                    }
                 }
 
             }
 
             override fun onFail(reqObj: String?, errorString: String) {
-                HttpUtils.post(action = CommitTredingcodeErrorAction(
-                    this,
-                    errorString
-                ))
+                HttpUtils.post {
+                    presenter.mView?.onCommitTredingcodeFail(errorString)
+                }
             }
 
             override fun on40000Page(reqObj: String) {
-                // Passes reqObj rather than a fixed message, so the action decides the text for
-                // this path.
-                HttpUtils.post(action = CommitTredingcodeTimeoutAction(
-                    this,
-                    reqObj
-                ))
+                HttpUtils.post {
+                    presenter.mView?.onCommitTredingcodeFail("交易密码找回密码超时")
+                }
             }
         }
         // Uses the binder when present, else a direct exec. Both deliver to b.

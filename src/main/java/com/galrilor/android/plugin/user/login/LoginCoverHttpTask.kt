@@ -33,7 +33,7 @@ internal class LoginCoverHttpTask(private val iHttpBinder: IHttp?, private val b
                                     presenter.mView?.loginError("数据异常,登录失败!")
                                 } else {
                                     // 写入用户数据  写入失败返回
-                                    val isSave = o.userToDB()
+                                    val isSave = userToDB(o)
                                     if (!isSave) {
                                         presenter.mView?.loginError("写入失败!")
                                     } else {

@@ -23,7 +23,7 @@ import org.json.JSONObject
  * dropped.
  */
 class LoginPresenter(
-        private var mView: LoginContract.View? = null
+        var mView: LoginContract.View? = null
 ): LoginContract.Presenter {
     var key: String = ""
     private var iHttpBinder: IHttp? = null
@@ -54,13 +54,11 @@ class LoginPresenter(
     override fun getVeriCode() {
         // The 40000-page callback is forwarded to the view unchanged, unlike login, which reports
         // it as a timeout.
-        coverHttp<String>(iHttpBinder, getVeriCodeReq(), {
-            mView?.onGetVeriSuccess(it)
-        }, {
-            mView?.onVeriCodeError(it)
-        }, {
-            mView?.on40000Page(it)
-        })
+        try {
+            ThreadPoolUtils.execute(GetVeriCodeHttpRunnable(iHttpBinder, getVeriCodeReq(), this, this, this))
+        } catch (e: Exception) {
+            mView?.onVeriCodeError("请求失败，请重试！")
+        }
     }
 
     override fun login(username: String, password: String, vcode: String) {
@@ -73,7 +71,7 @@ class LoginPresenter(
                 if (json.has("msg") && json.optInt("msg") == 0 && json.has("data")) {
                     // 登录成功存储字段
                     userToDB(json)
-                    mView?.loginSuccess()
+                    mView?.loginSucceed()
                 } else {
                     // A non-empty param is appended, e.g. msg "5" and param "name" give "5 -
                     // name".
@@ -122,7 +120,7 @@ class LoginPresenter(
     /**
      * 通过 uid 和编码实现登录业务
      */
-    private fun encodeLogin(uid: String, encode: String) {
+    internal fun encodeLogin(uid: String, encode: String) {
         // This reports through the one-key registration callbacks, so the view handles both flows
         // the same way.
         val req = getEncodeLoginReq(uid, encode)

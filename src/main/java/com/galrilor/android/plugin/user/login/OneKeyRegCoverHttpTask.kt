@@ -28,7 +28,7 @@ internal class OneKeyRegCoverHttpTask(private val iHttpBinder: IHttp?, private v
                             // presenter.encodeLogin.
                             if (o.has("msg") && o.optInt("msg") == 0 && o.has("data")) {
                                 // 写入用户数据
-                                o.userToDB()
+                                userToDB(o)
                                 // 默认登录
                                 presenter.encodeLogin(getUid(), getCode())
                             } else {

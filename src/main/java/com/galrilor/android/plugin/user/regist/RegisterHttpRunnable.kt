@@ -6,8 +6,8 @@ import a.b.c.d.e.http.IHttp
 import a.b.c.d.e.http.ext.exec
 import a.b.c.d.e.http.utils.HttpUtils
 import android.util.Log
-import com.galrilor.android.plugin.user.utils.code
-import com.galrilor.android.plugin.user.utils.uid
+import com.galrilor.android.plugin.user.utils.getCode
+import com.galrilor.android.plugin.user.utils.getUid
 import com.galrilor.android.plugin.user.utils.userToDB
 import com.google.gson.Gson
 import org.json.JSONObject
@@ -37,7 +37,7 @@ class RegisterHttpRunnable constructor(
                                     userToDB(obj)
                                     // uid and code are read only after userToDB has run on this
                                     // response.
-                                    presenter.mView?.onRegisterSuccess(uid, code)//注册成功
+                                    presenter.mView?.onRegisterSuccess(getUid(), getCode())//注册成功
                                 } else {//注册失败的情况
                                     // There is no fallback text here: a missing "param" gives
                                     // optString's empty string as the error.
@@ -57,7 +57,7 @@ class RegisterHttpRunnable constructor(
                                 if (obj.has("msg") && obj.optInt("msg") == 0 && obj.has("data")) {
                                     //用户数据存储到数据库
                                     userToDB(obj)
-                                    presenter.mView?.onRegisterSuccess(uid, code)//注册成功
+                                    presenter.mView?.onRegisterSuccess(getUid(), getCode())//注册成功
                                 } else {//注册失败的情况
                                     presenter.mView?.onRegisterError(obj.optString("param"))
                                 }

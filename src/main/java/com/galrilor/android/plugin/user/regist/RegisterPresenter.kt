@@ -193,7 +193,7 @@ class RegisterPresenter(mView: RegisterContract.View?=null) : RegisterContract.P
         }
     }
 
-    override fun register(username: String, password: String, invite_code: String, vcode: String, personInfoMaps: MutableMap<String, String>) {
+    override fun register(username: String, password: String, invite_code: String, vcode: String, personInfoMaps: Map<String, String>) {
         val reqUserRegist = ReqUserRegist()
         reqUserRegist.apply {
             this.username = username
@@ -206,7 +206,7 @@ class RegisterPresenter(mView: RegisterContract.View?=null) : RegisterContract.P
             if (assetParam.isNotEmpty()) {
                 this.invite_code = assetParam
             } else {
-                val openBindParam = CacheFileUtils.openBindParam
+                val openBindParam = CacheFileUtils.getOpenBindParam()
                 if (openBindParam.isNotEmpty()) {
                     this.invite_code = openBindParam
                 } else if (!getBindParam().isNullOrBlank()) {
@@ -237,7 +237,7 @@ class RegisterPresenter(mView: RegisterContract.View?=null) : RegisterContract.P
             // Only a failure to submit the task is caught here. Register results arrive through
             // the task.
             try {
-                ThreadPoolUtils.execute(RegisterPresenterRegisterCoverHttp(tIHttpBinder, request, this))
+                ThreadPoolUtils.execute(RegisterHttpRunnable(tIHttpBinder, request, this))
             } catch (e: Exception) {
                 mView?.onRegisterError("请求失败，请重试！")
             }
@@ -252,7 +252,7 @@ class RegisterPresenter(mView: RegisterContract.View?=null) : RegisterContract.P
         val tIHttpBinder = iHttpBinder
         val req = getEncodeLoginReq(uid, code)
         try {
-            ThreadPoolUtils.execute(RegisterPresenterLoginCoverHttp(tIHttpBinder, req, this))
+            ThreadPoolUtils.execute(LoginHttpRunnable(tIHttpBinder, req, this))
         } catch (e: Exception) {
             mView?.onLoginError("请求失败，请重试！")
         }

@@ -78,3 +78,7 @@ fun getUserWechatCheck() : String {
 fun getUserRealNameCheck() : String {
     return getSystemInfo("reg_realname")
 }
+
+fun isQuickReg() : Boolean {
+    return getSystemInfo("quick_reg") == "1"
+}

@@ -5,5 +5,5 @@ import a.b.c.d.e.http.bean.BaseResult
 /**
  * The payload is a list of ResRechargeRecordData, one entry per record.
  */
-class ResRechargeRecord : BaseResult<List<ResRechargeRecordData>>() {
+class ResRechargeRecord : BaseResult<MutableList<ResRechargeRecordData>>() {
 }

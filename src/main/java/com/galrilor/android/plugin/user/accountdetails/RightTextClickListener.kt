@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.dialog_betting.view.*
 /**
  * 输赢详情页面点击事件
  */
-class WinningDetailsInitDataClickListener(private val activity: WinningDetailsActivity) : View.OnClickListener {
+class RightTextClickListener(val activity: WinningDetailsActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         with(activity)
         {
@@ -22,7 +22,7 @@ class WinningDetailsInitDataClickListener(private val activity: WinningDetailsAc
             mDialog!!.viewLayout.dialog_betting_recycler.adapter = mDateAdapter
             mDialog!!.viewLayout.dialog_betting_recycler.layoutManager = LinearLayoutManager(mContext)
             // mDateAdapter must be set before the first click, or the !! throws here.
-            mDateAdapter!!.setOnItemClickListener(DateItemClick(activity))
+            mDateAdapter!!.setOnItemClickListener(DateItemClickListener(this@RightTextClickListener))
         }
     }
 }
