@@ -8,15 +8,32 @@ import com.galrilor.android.plugin.user.R;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertTrue;
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends PluginTest {
 
     @Test
-    public void showsTheServersImageCode() {
+    public void imageCodeComesFromTheServerAndATapAsksAgain() {
         LoginActivity activity = open(LoginActivity.class);
         ImageView image = activity.findViewById(R.id.auther_code_img);
         await(() -> image.getDrawable() instanceof BitmapDrawable);
-        assertTrue(server.lastImageCode() != null);
+        String firstVid = server.lastVid();
+
+        // With the back end gone the user is told and sees the refresh icon.
+        server.stop();
+        image.performClick();
+        awaitToast("网络连接失败");
+        assertEquals(R.drawable.ic_refreshcode, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        // A tap on it asks for a new image.
+        server = BackendServer.start();
+        System.setProperty("user.backend.url", server.url());
+        image.performClick();
+        await(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertNotEquals(firstVid, server.lastVid());
     }
 }
