@@ -2,7 +2,9 @@ package com.galrilor.android.plugin.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -66,6 +68,13 @@ public abstract class PluginTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Waits until the image shows the server's 100x40 image code (the icons are square). */
+    protected static void awaitServerImage(ImageView image) {
+        await(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 100
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 40);
     }
 
     /** The text of the newest toast, or null. */

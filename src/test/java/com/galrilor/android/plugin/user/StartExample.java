@@ -2,7 +2,6 @@ package com.galrilor.android.plugin.user;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,7 +27,7 @@ public class StartExample extends PluginTest {
     public void start() throws Exception {
         LoginActivity activity = open(LoginActivity.class);
         ImageView code = activity.findViewById(R.id.auther_code_img);
-        await(() -> code.getDrawable() instanceof BitmapDrawable);
+        awaitServerImage(code);
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

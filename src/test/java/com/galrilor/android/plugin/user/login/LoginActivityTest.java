@@ -1,6 +1,5 @@
 package com.galrilor.android.plugin.user.login;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.galrilor.android.plugin.user.PluginTest;
@@ -20,7 +19,7 @@ public class LoginActivityTest extends PluginTest {
     public void imageCodeComesFromTheServerAndATapAsksAgain() {
         LoginActivity activity = open(LoginActivity.class);
         ImageView image = activity.findViewById(R.id.auther_code_img);
-        await(() -> image.getDrawable() instanceof BitmapDrawable);
+        awaitServerImage(image);
         String firstVid = server.lastVid();
 
         // With the back end gone the user is told and sees the refresh icon.
@@ -33,7 +32,7 @@ public class LoginActivityTest extends PluginTest {
         server = BackendServer.start();
         System.setProperty("user.backend.url", server.url());
         image.performClick();
-        await(() -> image.getDrawable() instanceof BitmapDrawable);
+        awaitServerImage(image);
         assertNotEquals(firstVid, server.lastVid());
     }
 }

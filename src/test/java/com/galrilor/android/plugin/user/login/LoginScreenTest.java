@@ -1,7 +1,6 @@
 package com.galrilor.android.plugin.user.login;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,11 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginScreenTest extends PluginTest {
 
-    /** Opens the screen and waits for the server's 100x40 image code (the placeholder is 48x48). */
+    /** Opens the screen and waits for the server's image code. */
     private LoginActivity openWithCode() {
         LoginActivity activity = open(LoginActivity.class);
         ImageView image = activity.findViewById(R.id.auther_code_img);
-        await(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 100);
+        awaitServerImage(image);
         return activity;
     }
 
