@@ -17,8 +17,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import a.b.c.d.e.http.utils.ThreadPoolUtils;
 import backend.BackendServer;
 import co.galrilor.android.test.login.LoginUtil;
 
@@ -36,9 +39,22 @@ public abstract class PluginTest {
         System.setProperty("user.backend.url", server.url());
     }
 
+    /** Lets requests still running end against no server, so none reaches the next test. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        System.clearProperty("user.backend.url");
+        Field pool = ThreadPoolUtils.class.getDeclaredField("POOL");
+        pool.setAccessible(true);
+        await(() -> ((ThreadPoolExecutor) get(pool)).getActiveCount() == 0);
+    }
+
+    private static Object get(Field field) {
+        try {
+            return field.get(null);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected <T extends Activity> T open(Class<T> type) {
