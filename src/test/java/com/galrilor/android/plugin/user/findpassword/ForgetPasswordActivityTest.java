@@ -1,7 +1,6 @@
 package com.galrilor.android.plugin.user.findpassword;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.galrilor.android.plugin.user.PluginTest;
@@ -14,12 +13,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ForgetPasswordActivityTest extends PluginTest {
-
-    /** Waits until the image shows the server's code: 100 px wide, the layout's placeholder 48. */
-    static void awaitServerImage(ImageView image) {
-        await(() -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 100);
-    }
 
     private ForgetPasswordActivity openWithImage() {
         ForgetPasswordActivity activity = open(ForgetPasswordActivity.class);

@@ -49,7 +49,7 @@ public class ResetLoginPasswordActivityTest extends PluginTest {
     /** Logs demo01 in with the image shown now; answers the image that was shown. */
     private Object login(LoginActivity login, String password) {
         ImageView image = login.findViewById(R.id.auther_code_img);
-        ForgetPasswordActivityTest.awaitServerImage(image);
+        awaitServerImage(image);
         type(login, R.id.et_username, "demo01");
         type(login, R.id.et_password, password);
         type(login, R.id.et_vcode, server.lastImageCode());

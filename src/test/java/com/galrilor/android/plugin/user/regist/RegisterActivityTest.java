@@ -1,7 +1,6 @@
 package com.galrilor.android.plugin.user.regist;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +29,7 @@ public class RegisterActivityTest extends PluginTest {
     private RegisterActivity openWithCode() {
         RegisterActivity activity = open(RegisterActivity.class);
         ImageView image = activity.findViewById(R.id.auther_code_img);
-        await(() -> image.getDrawable() instanceof BitmapDrawable);
+        awaitServerImage(image);
         return activity;
     }
 
@@ -62,7 +61,7 @@ public class RegisterActivityTest extends PluginTest {
         ImageView image = activity.findViewById(R.id.auther_code_img);
         image.setImageDrawable(null);
         click(activity, R.id.auther_code_img);
-        await(() -> image.getDrawable() instanceof BitmapDrawable);
+        awaitServerImage(image);
         assertNotEquals(first, vid(activity));
     }
 
@@ -74,7 +73,7 @@ public class RegisterActivityTest extends PluginTest {
         startServer();
         ImageView image = activity.findViewById(R.id.auther_code_img);
         click(activity, R.id.auther_code_img);
-        await(() -> image.getDrawable() instanceof BitmapDrawable);
+        awaitServerImage(image);
     }
 
     @Test
@@ -97,7 +96,7 @@ public class RegisterActivityTest extends PluginTest {
         image.setImageDrawable(null);
         click(activity, R.id.tv_register);
         awaitToast("用户名已被注册");
-        await(() -> image.getDrawable() instanceof BitmapDrawable);
+        awaitServerImage(image);
         assertNotEquals(first, vid(activity));
         assertFalse(activity.isFinishing());
         assertFalse(LoginUtil.INSTANCE.isLogin());
