@@ -52,8 +52,8 @@ class LoginPresenter(
     }
 
     override fun getVeriCode() {
-        // The 40000-page callback is forwarded to the view unchanged, unlike login, which reports
-        // it as a timeout.
+        // GetVeriCodeHttpRunnable's callback stores the vid in key and hands the view the image's
+        // base64; like login, it reports the 40000 page as a timeout.
         try {
             ThreadPoolUtils.execute(GetVeriCodeHttpRunnable(iHttpBinder, getVeriCodeReq(), this, this, this))
         } catch (e: Exception) {
