@@ -107,6 +107,10 @@ public abstract class PluginTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

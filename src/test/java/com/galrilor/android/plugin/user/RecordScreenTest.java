@@ -49,10 +49,6 @@ public abstract class RecordScreenTest extends PluginTest {
         setting("User-session_key", "quiet02-session-0002");
     }
 
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The texts of view id in each row of the list, laid out tall enough to hold them all. */
     protected static List<String> column(RecyclerView list, int id) {
         layOut(list);

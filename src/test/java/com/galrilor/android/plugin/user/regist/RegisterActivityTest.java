@@ -3,7 +3,6 @@ package com.galrilor.android.plugin.user.regist;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galrilor.android.plugin.user.CacheFileUtils;
 import com.galrilor.android.plugin.user.PluginTest;
@@ -48,10 +47,6 @@ public class RegisterActivityTest extends PluginTest {
 
     private static int shown(RegisterActivity a, int id) {
         return a.findViewById(id).getVisibility();
-    }
-
-    private static String text(RegisterActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
