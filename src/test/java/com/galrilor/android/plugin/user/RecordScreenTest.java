@@ -97,10 +97,19 @@ public abstract class RecordScreenTest extends PluginTest {
 
     /** Pulls the list up past its end as a finger does. */
     protected static void pullUp(Activity activity) {
+        pull(activity, 300, 100);
+    }
+
+    /** Pulls the list down from its top as a finger does. */
+    protected static void pullDown(Activity activity) {
+        pull(activity, 100, 300);
+    }
+
+    private static void pull(Activity activity, int fromY, int toY) {
         layOut(activity.findViewById(R.id.rv_list));
         View layout = activity.findViewById(R.id.swipeLayout);
         long t = SystemClock.uptimeMillis();
-        int[][] steps = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 100}};
+        int[][] steps = {{MotionEvent.ACTION_DOWN, fromY}, {MotionEvent.ACTION_MOVE, (fromY + toY) / 2}, {MotionEvent.ACTION_UP, toY}};
         for (int[] step : steps) {
             MotionEvent event = MotionEvent.obtain(t, t, step[0], 100, step[1], 0);
             layout.dispatchTouchEvent(event);

@@ -245,6 +245,7 @@ class RechargeRecordActivity : BaseMvpActivity<RechargeRecordContract.Presenter>
         // Load more stays on only when the page has 1 to 30 rows. For example, 20 rows keeps it
         // on, while 0 or 31 rows turn it off.
         swipeLayout.isEnableLoadMore = 1 <= res.size && 30 >= res.size
+        swipeLayout.isEnableRefresh = true
     }
 
     override fun onRefreshSuccess(msg: String, res: MutableList<ResRechargeRecordData>) {

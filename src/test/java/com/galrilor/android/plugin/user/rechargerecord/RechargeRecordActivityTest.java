@@ -8,6 +8,7 @@ import com.galrilor.android.plugin.user.RecordScreenTest;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -65,8 +66,9 @@ public class RechargeRecordActivityTest extends RecordScreenTest {
         signInDemoUser();
         allDates();
         RechargeRecordActivity activity = open(RechargeRecordActivity.class);
-        List<String> all = orders("status=0&lasttime=&pageid=0");
-        awaitRows(activity, R.id.tv_order, all);
+        List<String> first = orders("status=0&lasttime=&pageid=0");
+        awaitRows(activity, R.id.tv_order, first);
+        List<String> all = new ArrayList<>(first);
         all.addAll(orders("status=0&lasttime=&pageid=1"));
         pullUp(activity);
         awaitRows(activity, R.id.tv_order, all);
@@ -76,6 +78,10 @@ public class RechargeRecordActivityTest extends RecordScreenTest {
         assertEquals("首充", text(oldest, R.id.tv_mark));
         assertEquals("218.00", text(oldest, R.id.tv_to_account_really));
 
+        pullDown(activity);
+        awaitRows(activity, R.id.tv_order, first);
+        pullUp(activity);
+        awaitRows(activity, R.id.tv_order, all);
         pullUp(activity);
         awaitToast("没有更多的数据了");
         assertEquals(all, column(activity, R.id.tv_order));
