@@ -66,7 +66,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.Presenter>(), LoginContract.
         LoginPresenter(this)
         urlService = getServerUrl()
 
-        var tName = getUserName()
+        var tName = intent.getStringExtra("userId") ?: getUserName()
 
         if(tName.isNotEmpty()) {
             et_username.setText(tName.toCharArray(),0,tName.length)

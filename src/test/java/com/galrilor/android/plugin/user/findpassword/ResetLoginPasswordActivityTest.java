@@ -69,7 +69,8 @@ public class ResetLoginPasswordActivityTest extends PluginTest {
         assertEquals("demo01", next.getStringExtra("userId"));
         assertTrue(activity.isFinishing());
 
-        LoginActivity login = open(LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class, next);
+        assertEquals("demo01", text(login, R.id.et_username));
         Object oldImage = login(login, "abc123");
         await(() -> toast() != null && toast().endsWith("用户名或密码错误"));
         ImageView image = login.findViewById(R.id.auther_code_img);
