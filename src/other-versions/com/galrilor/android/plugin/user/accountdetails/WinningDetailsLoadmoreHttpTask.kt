@@ -36,7 +36,7 @@ class WinningDetailsLoadmoreHttpTask(
                             // A null or empty page means there is no more data, and pageid is left
                             // unchanged.
                             if(result.data == null || result.data.isEmpty()){//没有更多
-                                presenter.mView?.onLoadmoreListEmpty()
+                                presenter.mView?.onLoadmoreSuccess(ArrayList())
                             }else{
                                 // Advance pageid only after a non-empty page, so the next
                                 // load-more asks for the following page.
@@ -45,20 +45,20 @@ class WinningDetailsLoadmoreHttpTask(
                             }
 
                         } else {
-                            presenter.mView?.onLoadListError("error : ${result.msg}" +" :: " +result.param)
+                            presenter.mView?.onLoadmoreError("error : ${result.msg}" +" :: " +result.param)
                         }
                     }
                 } catch (e: Exception) {
                     // Parse failures report a fixed message instead of the exception.
                     HttpUtils.post {
-                        presenter.mView?.onLoadListError("数据格式转换异常！")
+                        presenter.mView?.onLoadmoreError("数据格式转换异常！")
                     }
                 }
             }
 
             override fun onFail(reqObj: String?, errorString: String) {
                 HttpUtils.post {
-                    presenter.mView?.onLoadListError(errorString)
+                    presenter.mView?.onLoadmoreError(errorString)
                 }
             }
 

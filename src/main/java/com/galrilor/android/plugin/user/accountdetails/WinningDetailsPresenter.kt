@@ -170,10 +170,10 @@ class WinningDetailsPresenter(
                     mView?.onLoadmoreSuccess(resTrad.data)
                 }
             } else {
-                mView?.onRefreshError("error : " + resTrad.msg + " :: " + resTrad.param)
+                mView?.onLoadmoreError("error : " + resTrad.msg + " :: " + resTrad.param)
             }
         }, {
-            mView?.onRefreshError(it)
+            mView?.onLoadmoreError(it)
         })
     }
 }

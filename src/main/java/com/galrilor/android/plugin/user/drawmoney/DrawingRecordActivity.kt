@@ -265,7 +265,7 @@ class DrawingRecordActivity : BaseMvpActivity<DrawingRecordContract.Presenter>()
     }
 
     override fun isActive(): Boolean {
-        return isActive()
+        return !isFinishing
     }
 
     override fun setPresenter(presenter: DrawingRecordContract.Presenter?) {

@@ -169,7 +169,7 @@ class DrawingRecordPresenter(var mView: DrawingRecordContract.View? = null) :
                                     val bean = res as ResTk
                                     if (bean.msg != 0) {
 
-                                        mView?.onRefreshError(bean.param)
+                                        mView?.onLoadmoreError(bean.param)
 
                                     } else if (bean.data?.isNotEmpty()==true) {
                                         pageid++
@@ -189,7 +189,7 @@ class DrawingRecordPresenter(var mView: DrawingRecordContract.View? = null) :
                                 val bean = Gson().fromJson<ResTk>(res, ResTk::class.java)
                                 post {
                                     if (bean.msg != 0) {
-                                        mView?.onRefreshError(bean.param)
+                                        mView?.onLoadmoreError(bean.param)
 
                                     } else if (bean.data?.isNotEmpty()==true) {
                                         pageid++

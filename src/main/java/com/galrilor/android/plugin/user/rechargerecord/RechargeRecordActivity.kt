@@ -218,7 +218,7 @@ class RechargeRecordActivity : BaseMvpActivity<RechargeRecordContract.Presenter>
     }
 
     override fun isActive(): Boolean {
-      return false
+      return !isFinishing
     }
 
     private fun refresh() {

@@ -25,6 +25,9 @@ public class RecordTypeAdapter extends RecyclerView.Adapter<RecordTypeAdapter.Vi
     public RecordTypeAdapter(@NonNull Context context, List<RechargeRecordModel> datas , String... color) {
         this.context = context;
         this.datas = datas;
+        if (color != null && color.length > 0) {
+            this.textColor = color[0];
+        }
     }
 
     @Override

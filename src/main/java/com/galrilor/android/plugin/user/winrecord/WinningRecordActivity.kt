@@ -154,7 +154,7 @@ class WinningRecordActivity : BaseMvpActivity<WinningRecordContract.Presenter>()
     }
 
     override fun isActive(): Boolean {
-        return false
+        return !isFinishing
     }
 
     private fun loadMore() {
@@ -201,6 +201,7 @@ class WinningRecordActivity : BaseMvpActivity<WinningRecordContract.Presenter>()
     override fun onLoadError(message: String) {
         LoadingView.dismiss()
         swipeLayout.finishRefreshing()
+        swipeLayout.finishLoadMore()
         swipeLayout.setEnableLoadMore(true)
         swipeLayout.setEnableRefresh(true)
         ToastUtils.show(message)

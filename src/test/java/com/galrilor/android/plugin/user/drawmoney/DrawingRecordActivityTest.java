@@ -11,6 +11,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class DrawingRecordActivityTest extends RecordScreenTest {
 
@@ -28,6 +29,7 @@ public class DrawingRecordActivityTest extends RecordScreenTest {
     @Test
     public void listsTodaysWithdrawalsAndOpensOne() {
         DrawingRecordActivity activity = openToday();
+        assertTrue(activity.isActive());
         assertEquals("正在审核中", column(activity, R.id.tv_title).get(0));
 
         row(activity.findViewById(R.id.rv_list), 0).performClick();

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class RechargeRecordActivityTest extends RecordScreenTest {
 
@@ -29,6 +30,7 @@ public class RechargeRecordActivityTest extends RecordScreenTest {
     @Test
     public void listsTodaysRechargesAndOpensOne() {
         RechargeRecordActivity activity = openToday();
+        assertTrue(activity.isActive());
         assertEquals("100.00", column(activity, R.id.tv_price).get(0));
 
         row(activity.findViewById(R.id.rv_list), 0).performClick();

@@ -11,6 +11,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class WinningRecordActivityTest extends RecordScreenTest {
 
@@ -28,6 +29,7 @@ public class WinningRecordActivityTest extends RecordScreenTest {
     @Test
     public void listsTodaysBetsAndOpensOne() {
         WinningRecordActivity activity = openToday();
+        assertTrue(activity.isActive());
         assertEquals("幸运梯子", column(activity, R.id.tv_title).get(0));
         assertEquals("待开奖", column(activity, R.id.tv_jiangjin).get(0));
 
@@ -70,6 +72,10 @@ public class WinningRecordActivityTest extends RecordScreenTest {
         WinningRecordActivity activity = open(WinningRecordActivity.class);
         List<String> all = periods("lasttime=&pageid=0");
         awaitRows(activity, R.id.tv_qishu, all);
+        setting("User-token", "expired");
+        pullUp(activity);
+        awaitToast("超时");
+        signInDemoUser();
         all.addAll(periods("lasttime=&pageid=1"));
         pullUp(activity);
         awaitRows(activity, R.id.tv_qishu, all);
