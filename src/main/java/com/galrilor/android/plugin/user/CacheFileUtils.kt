@@ -19,8 +19,7 @@ object CacheFileUtils {
                 result = cachePath.readText();
             }
         } catch (e: Exception) {
-            // A read failure yields an empty string, not defVal.
-            result = "";
+            result = defVal;
         }
 
         return result;

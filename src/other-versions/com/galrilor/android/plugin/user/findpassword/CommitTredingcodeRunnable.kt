@@ -48,7 +48,7 @@ class CommitTredingcodeRunnable(val iHttpBinder: IHttp?, val bx: BXRequest, val 
                 }
             }
             override fun on40000Page(obj: String) {
-                HttpUtils.post { presenter.mView?.onCommitPhoneFail("交易密码找回密码超时") }
+                HttpUtils.post { presenter.mView?.onCommitTredingcodeFail("交易密码找回密码超时") }
             }
         }
         // Without a remote binder the request is executed locally

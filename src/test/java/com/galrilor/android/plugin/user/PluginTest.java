@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,9 +19,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import a.b.c.d.e.http.utils.ThreadPoolUtils;
 import backend.BackendServer;
@@ -32,6 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class PluginTest {
     protected BackendServer server;
+    private HttpServer front;
+    /** The path of each request the front end got. */
+    protected final List<String> requestedPaths = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() {
@@ -42,6 +54,9 @@ public abstract class PluginTest {
     /** Lets requests still running end against no server, so none reaches the next test. */
     @After
     public void stopServer() throws Exception {
+        if (front != null) {
+            front.stop(0);
+        }
         server.stop();
         System.clearProperty("user.backend.url");
         Field pool = ThreadPoolUtils.class.getDeclaredField("POOL");
@@ -55,6 +70,29 @@ public abstract class PluginTest {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Puts a server made by the test in the back end's place; it answers each form with what answer makes of it. */
+    protected void frontEnd(UnaryOperator<String> answer) {
+        try {
+            front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        front.createContext("/", exchange -> {
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            requestedPaths.add(exchange.getRequestURI().getPath());
+            byte[] out = answer.apply(form).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        front.start();
+        System.setProperty("user.backend.url", frontUrl());
+    }
+
+    protected String frontUrl() {
+        return "http://127.0.0.1:" + front.getAddress().getPort();
     }
 
     protected <T extends Activity> T open(Class<T> type) {

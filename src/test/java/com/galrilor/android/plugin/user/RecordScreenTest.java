@@ -11,37 +11,22 @@ import co.galrilor.android.commonlib.ui.TitleBar;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.UnaryOperator;
 
 import static org.junit.Assert.assertEquals;
 
 /** What the record screens' tests share: rows of a list, the date and type dialogs, a pull, the back end's answers. */
 public abstract class RecordScreenTest extends PluginTest {
     private static final String DEMO = "&uid=1001&token=demo01-token-0001&session_key=demo01-session-0001";
-    private HttpServer front;
-    /** The path of each request the front end got. */
-    protected final List<String> requestedPaths = new CopyOnWriteArrayList<>();
-
-    @After
-    public void stopFront() {
-        if (front != null) {
-            front.stop(0);
-        }
-    }
 
     protected static void signInQuietUser() {
         setting("User-uid", "1002");
@@ -129,29 +114,6 @@ public abstract class RecordScreenTest extends PluginTest {
     /** Waits until column id of the list shows the texts. */
     protected static void awaitRows(Activity activity, int id, List<String> texts) {
         await(() -> column(activity, id).equals(texts));
-    }
-
-    /** Puts a server made by the test in the back end's place; it answers each form with what answer makes of it. */
-    protected void frontEnd(UnaryOperator<String> answer) {
-        try {
-            front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        front.createContext("/", exchange -> {
-            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            requestedPaths.add(exchange.getRequestURI().getPath());
-            byte[] out = answer.apply(form).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
-        });
-        front.start();
-        System.setProperty("user.backend.url", frontUrl());
-    }
-
-    protected String frontUrl() {
-        return "http://127.0.0.1:" + front.getAddress().getPort();
     }
 
     /** A front end that hands every form to the stand-in without its date range, so all records are one range. */

@@ -20,7 +20,7 @@ class ForgetPasswordActivity : BaseMvpActivity<ForgetPasswordContract.Presenter>
     }
 
     override fun isActive(): Boolean {
-        return isFinishing ?: false
+        return !isFinishing
     }
 
     override fun setPresenter(presenter: ForgetPasswordContract.Presenter) {

@@ -132,7 +132,7 @@ class ForgetPasswordPresenter(private var mView: ForgetPasswordContract.View? = 
                             val resObj:ResFindPwd = Gson().fromJson(res, ResFindPwd::class.java)
                             HttpUtils.post {
                                 if (resObj.msg == 0){
-                                    mView?.onCommitSuccess(resObj.data!!)
+                                    mView?.onCommitSuccess(resObj.data ?: listOf())
                                 } else {
                                     mView?.onCommitError("error : ${resObj.msg}-${resObj.param}")
                                 }

@@ -22,7 +22,7 @@ class ResetLoginPasswordActivity : BaseMvpActivity<ResetLoginPasswordContract.Pr
     private lateinit var context:Context
 
     override fun isActive(): Boolean {
-        return isActive
+        return !isFinishing
     }
 
     override fun initPresenter() {

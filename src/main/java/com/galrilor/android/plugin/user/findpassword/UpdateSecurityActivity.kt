@@ -100,7 +100,7 @@ class UpdateSecurityActivity : BaseMvpActivity<UpdateSecurityContract.Presenter>
     }
 
     override fun isActive(): Boolean {
-        return this.isActive()
+        return !this.isFinishing
     }
 
     override fun setPresenter(presenter: UpdateSecurityContract.Presenter?) {

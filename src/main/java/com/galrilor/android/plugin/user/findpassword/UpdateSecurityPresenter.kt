@@ -153,7 +153,7 @@ class UpdateSecurityPresenter(var mView: UpdateSecurityContract.View? = null) : 
         // do nothing.
         iHttpBinder?.removeHttpByTag("FPcheckQuestion")
         iHttpBinder?.removeHttpByTag("FPcheckEmail")
-        iHttpBinder?.removeHttpByTag("FPcheckPhone")
+        iHttpBinder?.removeHttpByTag("commitPhone")
         iHttpBinder?.removeHttpByTag("FPcheckTkPass")
         iHttpBinder = null
         mView = null

@@ -39,7 +39,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.Presenter>(), LoginContract.
     private var urlService: String? = null
 
     override fun isActive(): Boolean {
-        return this.isFinishing
+        return !this.isFinishing
     }
 
     override fun setPresenter(presenter: LoginContract.Presenter?) {

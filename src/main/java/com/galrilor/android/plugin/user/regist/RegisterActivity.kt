@@ -58,7 +58,7 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.Presenter>(), Register
     }
 
     override fun isActive(): Boolean {
-        return isFinishing
+        return !isFinishing
     }
 
     override fun bindLayout(): Int {

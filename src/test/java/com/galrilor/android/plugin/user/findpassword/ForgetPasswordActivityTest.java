@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ForgetPasswordActivityTest extends PluginTest {
@@ -31,6 +32,7 @@ public class ForgetPasswordActivityTest extends PluginTest {
     @Test
     public void goodAccountAndCodeOpenTheWays() {
         ForgetPasswordActivity activity = openWithImage();
+        assertTrue(activity.isActive());
         renewImage(activity);
         type(activity, R.id.user_account, "demo01");
         type(activity, R.id.user_yanzheng, server.lastImageCode());
@@ -63,5 +65,16 @@ public class ForgetPasswordActivityTest extends PluginTest {
         click(activity, R.id.confirm_tv);
         awaitToast("此账号未绑定手机号或邮箱，请联系客服");
         assertNull(nextStarted(activity));
+    }
+
+    @Test
+    public void successWithoutWaysSaysTheAccountHasNone() {
+        frontEnd(form -> "{\"msg\":0}");
+        ForgetPasswordActivity activity = open(ForgetPasswordActivity.class);
+        awaitToast(activity.getString(R.string.get_authcode_fail));
+        type(activity, R.id.user_account, "demo01");
+        type(activity, R.id.user_yanzheng, "1234");
+        click(activity, R.id.confirm_tv);
+        awaitToast("此账号未绑定手机号或邮箱，请联系客服");
     }
 }

@@ -61,6 +61,7 @@ public class ResetLoginPasswordActivityTest extends PluginTest {
     @Test
     public void newPasswordIsSetAndOnlyItLogsIn() {
         ResetLoginPasswordActivity activity = openAfterCheck();
+        assertTrue(activity.isActive());
         submit(activity, "newpass9", "newpass9");
         awaitDialog().findViewById(R.id.dialog_tv_commit).performClick();
 

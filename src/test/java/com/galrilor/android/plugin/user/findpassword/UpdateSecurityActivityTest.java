@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateSecurityActivityTest extends PluginTest {
@@ -49,6 +50,7 @@ public class UpdateSecurityActivityTest extends PluginTest {
     @Test
     public void emailPhoneAndTradingPasswordOpenResetWithTheAccessCode() {
         UpdateSecurityActivity email = openWay("E", R.id.verify_email, R.string.check_email);
+        assertTrue(email.isActive());
         type(email, R.id.user_email, "demo01@example.com");
         click(email, R.id.tv_commit);
         assertOpensReset(email);

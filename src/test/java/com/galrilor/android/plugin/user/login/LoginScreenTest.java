@@ -44,6 +44,7 @@ public class LoginScreenTest extends PluginTest {
     public void signsInWithTheStoredName() {
         setting("User-username", "demo01");
         LoginActivity activity = openWithCode();
+        assertTrue(activity.isActive());
         assertEquals("demo01", ((TextView) activity.findViewById(R.id.et_username)).getText().toString());
 
         type(activity, R.id.et_password, "abc123");

@@ -74,6 +74,7 @@ public class RegisterActivityTest extends PluginTest {
     @Test
     public void registersThenLogsInWithTheNewUserAndCloses() {
         RegisterActivity activity = openWithCode();
+        assertTrue(activity.isActive());
         fill(activity, "newuser7", "pass1234", "pass1234");
         click(activity, R.id.tv_register);
         await(activity::isFinishing);
