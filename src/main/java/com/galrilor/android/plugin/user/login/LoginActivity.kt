@@ -233,7 +233,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.Presenter>(), LoginContract.
 
     override fun onVeriCodeSuccess(base64_bitmap: String) {
         LoadingView.dismiss()
-        val bitmap: Bitmap = CommonUtils.decoderBase64(base64_bitmap)
+        val bitmap: Bitmap? = CommonUtils.decoderBase64(base64_bitmap)
         auther_code_img.setImageBitmap(bitmap)
     }
 

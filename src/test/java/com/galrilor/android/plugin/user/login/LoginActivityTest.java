@@ -1,5 +1,6 @@
 package com.galrilor.android.plugin.user.login;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.galrilor.android.plugin.user.PluginTest;
@@ -34,5 +35,12 @@ public class LoginActivityTest extends PluginTest {
         image.performClick();
         awaitServerImage(image);
         assertNotEquals(firstVid, server.lastVid());
+    }
+
+    @Test
+    public void imageAnswerWithoutAPictureLeavesTheImageEmpty() {
+        frontEnd(form -> "{\"msg\":0,\"data\":{\"vid\":\"v1\"}}");
+        ImageView image = open(LoginActivity.class).findViewById(R.id.auther_code_img);
+        await(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() == null);
     }
 }
