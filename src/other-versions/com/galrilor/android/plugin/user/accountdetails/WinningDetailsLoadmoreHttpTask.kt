@@ -17,7 +17,6 @@ class WinningDetailsLoadmoreHttpTask(
     private val iHttpBinder: IHttp?,                 // 可能为 null
     private val bx: BXRequest,
     private val presenter: WinningDetailsPresenter,
-    p: WinningDetailsPresenter,
 ) : Runnable {
 
     override fun run() {

@@ -18,7 +18,6 @@ class WinningDetailsRefreshHttpTask(
     private val iHttpBinder: IHttp?,                 // 可能为 null
     private val bx: BXRequest,
     private val presenter: WinningDetailsPresenter,
-    p: WinningDetailsPresenter,
 ) : Runnable {
 
     override fun run() {

@@ -10,15 +10,12 @@ import com.galrilor.android.plugin.user.repositroy.entity.ResTk
 import com.google.gson.Gson
 
 /**
- * Runs one refresh request and reports the outcome to the presenter passed as it; the other two
- * presenter arguments are not stored.
+ * Runs one refresh request and reports the outcome to the presenter.
  */
 class DrawingRecordRefreshTask(
     private val iHttpBinder: IHttp?,
     private val bx: BXRequest,
-    private val it: DrawingRecordPresenter,
-    presenter: DrawingRecordPresenter,
-    presenter1: DrawingRecordPresenter
+    private val presenter: DrawingRecordPresenter
 ) :
     Runnable {
     override fun run() {
@@ -38,25 +35,25 @@ class DrawingRecordRefreshTask(
                 // String responses are delivered as-is, anything else is parsed from JSON.
                 if (ResTk::class.java != String::class.java) {
                     val result: ResTk = Gson().fromJson(res, ResTk::class.java)
-                    HttpUtils.post { it.onRefreshSuccess(result) }
+                    HttpUtils.post { presenter.onRefreshSuccess(result) }
                 } else {
-                    HttpUtils.post { it.onRefreshSuccess(res as ResTk) }
+                    HttpUtils.post { presenter.onRefreshSuccess(res as ResTk) }
                 }
             } catch (e: Exception) {
                 // A response that fails to parse is reported as a refresh error instead of
                 // escaping the callback.
-                HttpUtils.post { it.onRefreshError("onSuccess exception " + e.message) }
+                HttpUtils.post { presenter.onRefreshError("onSuccess exception " + e.message) }
             }
 
         }
 
         override fun onFail(reqObj: String?, errorString: String) {
-            HttpUtils.post {it.onRefreshError("onFail " + errorString)}
+            HttpUtils.post {presenter.onRefreshError("onFail " + errorString)}
         }
 
         override fun on40000Page(reqObj: String) {
             HttpUtils.post {
-                it.onRefreshError("on40000Page :: " + reqObj)
+                presenter.onRefreshError("on40000Page :: " + reqObj)
             }
         }
     }

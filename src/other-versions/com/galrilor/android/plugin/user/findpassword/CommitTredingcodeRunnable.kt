@@ -15,7 +15,7 @@ import com.google.gson.Gson
  * Sends the trading-code commit request and reports the result to presenter.mView through
  * HttpUtils.post.
  */
-class CommitTredingcodeRunnable(val iHttpBinder: IHttp?, val bx: BXRequest, val presenter: UpdateSecurityPresenter, presenter1: UpdateSecurityPresenter, presenter2: UpdateSecurityPresenter) : Runnable {
+class CommitTredingcodeRunnable(val iHttpBinder: IHttp?, val bx: BXRequest, val presenter: UpdateSecurityPresenter) : Runnable {
     override fun run() {
         val httpBack = object : HttpCallBack.Stub() {
             override fun onSuccess(obj: String?, res: String) {

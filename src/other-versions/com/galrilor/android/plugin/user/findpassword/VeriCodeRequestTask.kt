@@ -8,7 +8,7 @@ import a.b.c.d.e.http.utils.HttpUtils
 import com.galrilor.android.plugin.user.repositroy.entity.ResVeriCode
 import com.google.gson.Gson
 
-class VeriCodeRequestTask(private val iHttpBinder: IHttp?, private val bx: BXRequest, private val presenter: ForgetPasswordPresenter, presenter1: ForgetPasswordPresenter, presenter2: ForgetPasswordPresenter) : Runnable {
+class VeriCodeRequestTask(private val iHttpBinder: IHttp?, private val bx: BXRequest, private val presenter: ForgetPasswordPresenter) : Runnable {
 
     /**
      * With a bound IHttp the request goes through callHttp with the same callback; results are

@@ -15,9 +15,7 @@ import com.google.gson.Gson
 class RechargeRecordRefreshTask(
         private val http: IHttp?,
         private val request: BXRequest,
-        private val presenter: RechargeRecordPresenter,
-        presenter1: RechargeRecordPresenter,
-        presenter2: RechargeRecordPresenter) : Runnable {
+        private val presenter: RechargeRecordPresenter) : Runnable {
 
     override fun run() {
         try {

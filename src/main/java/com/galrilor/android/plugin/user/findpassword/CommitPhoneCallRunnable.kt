@@ -16,9 +16,7 @@ import com.google.gson.Gson
 class CommitPhoneCallRunnable(
     private val iHttpBinder: IHttp?,
     private val bx: BXRequest,
-    private val presenter: UpdateSecurityPresenter,
-    presenter1: UpdateSecurityPresenter,
-    presenter2: UpdateSecurityPresenter
+    private val presenter: UpdateSecurityPresenter
 ) : Runnable {
     override fun run() {
         val b = object : HttpCallBack.Stub() {

@@ -34,7 +34,7 @@ class UpdateSecurityPresenter(var mView: UpdateSecurityContract.View? = null) : 
         val bx = FPcheckQuestionReq(username, q1, a1, q2, a2, q3, a3)
         try {
             // Only building and submitting the task is covered by this catch.
-            ThreadPoolUtils.execute(CommitQuestionCallRunnable(iHttp, bx, this, this, this))
+            ThreadPoolUtils.execute(CommitQuestionCallRunnable(iHttp, bx, this))
         } catch (e: Exception) {
             mView?.onCommitQuestionFail("请求失败，请重试！")
         }
@@ -119,7 +119,7 @@ class UpdateSecurityPresenter(var mView: UpdateSecurityContract.View? = null) : 
         val iHttp = this.iHttpBinder
         val bx = FPcheckPhoneReq(username, phone)
         try {
-            ThreadPoolUtils.execute(CommitPhoneCallRunnable(iHttp, bx, this, this, this))
+            ThreadPoolUtils.execute(CommitPhoneCallRunnable(iHttp, bx, this))
         } catch (e: Exception) {
             mView?.onCommitPhoneFail("请求失败，请重试！")
         }
@@ -130,7 +130,7 @@ class UpdateSecurityPresenter(var mView: UpdateSecurityContract.View? = null) : 
         val iHttp = this.iHttpBinder
         val bx = FPcheckTkPassReq(username, code)
         try {
-            ThreadPoolUtils.execute(CommitTredingcodeCallRunnable(iHttp, bx, this, this, this))
+            ThreadPoolUtils.execute(CommitTredingcodeCallRunnable(iHttp, bx, this))
         } catch (e: Exception) {
             mView?.onCommitTredingcodeFail("请求失败，请重试！")
         }

@@ -7,13 +7,11 @@ import a.b.c.d.e.http.ext.exec
 class GetVeriCodeHttpRunnable(
     private val iHttpBinder: IHttp?,
     private val bx: BXRequest,
-    val presenter: LoginPresenter,
-    presenter1: LoginPresenter,
-    presenter2: LoginPresenter
+    val presenter: LoginPresenter
 ) :
     Runnable {
     override fun run() {
-        val callBack = GetVeriCodeHttpCallBack(this@GetVeriCodeHttpRunnable)
+        val callBack = GetVeriCodeHttpCallBack(this)
         // Without a bound IHttp the request runs through BXRequest.exec; otherwise the binder
         // sends it with the same callback.
         if (iHttpBinder == null) {

@@ -55,7 +55,7 @@ class LoginPresenter(
         // GetVeriCodeHttpRunnable's callback stores the vid in key and hands the view the image's
         // base64; like login, it reports the 40000 page as a timeout.
         try {
-            ThreadPoolUtils.execute(GetVeriCodeHttpRunnable(iHttpBinder, getVeriCodeReq(), this, this, this))
+            ThreadPoolUtils.execute(GetVeriCodeHttpRunnable(iHttpBinder, getVeriCodeReq(), this))
         } catch (e: Exception) {
             mView?.onVeriCodeError("请求失败，请重试！")
         }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Turns a login lambda into a click listener. The clicked view is ignored.
  */
-private class RegisterLoginClickListener4(val login: () -> Unit): View.OnClickListener {
+private class RegisterLoginClickListener(val login: () -> Unit): View.OnClickListener {
 
     override fun onClick(view: View?) {
         login()
