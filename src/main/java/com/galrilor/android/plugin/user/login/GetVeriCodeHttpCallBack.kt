@@ -33,15 +33,15 @@ class GetVeriCodeHttpCallBack(val runnable: GetVeriCodeHttpRunnable) : HttpCallB
             } else {
                 // Parsing happens on the calling thread and only the view updates are posted, so a
                 // JSON error reaches the catch below.
-                val gsonVeri = Gson().fromJson(res, ResVeriCode::class.java)
+                val resVeriCode = Gson().fromJson(res, ResVeriCode::class.java)
                 HttpUtils.post {
                     // Any nonzero msg is a failure, and the stored key is left unchanged.
-                    if(gsonVeri.msg != 0 ){
+                    if(resVeriCode.msg != 0 ){
                         runnable.presenter.mView?.onVeriCodeError("获取验证码失败")
                     }else{
                         //存key
-                        runnable.presenter.key = gsonVeri.data?.vid ?: ""
-                        val imageString = gsonVeri.data?.img ?: ""
+                        runnable.presenter.key = resVeriCode.data?.vid ?: ""
+                        val imageString = resVeriCode.data?.img ?: ""
                         // A missing or empty img still reports success, with an empty string.
                         if(imageString.isEmpty()) runnable.presenter.mView?.onVeriCodeSuccess("")
                         else{
@@ -60,8 +60,7 @@ class GetVeriCodeHttpCallBack(val runnable: GetVeriCodeHttpRunnable) : HttpCallB
             // The user sees a generic conversion message; the exception text is only logged.
             HttpUtils.post {
                 Log.d("errLog",e.message)
-                val err = "数据格式转换异常！"
-                runnable.presenter.mView?.onVeriCodeError(err)
+                runnable.presenter.mView?.onVeriCodeError("数据格式转换异常！")
             }
         }
     }

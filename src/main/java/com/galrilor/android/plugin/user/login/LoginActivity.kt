@@ -66,10 +66,10 @@ class LoginActivity : BaseMvpActivity<LoginContract.Presenter>(), LoginContract.
         LoginPresenter(this)
         urlService = getServerUrl()
 
-        var tName = intent.getStringExtra("userId") ?: getUserName()
+        var userName = intent.getStringExtra("userId") ?: getUserName()
 
-        if(tName.isNotEmpty()) {
-            et_username.setText(tName.toCharArray(),0,tName.length)
+        if(userName.isNotEmpty()) {
+            et_username.setText(userName.toCharArray(),0,userName.length)
         }
 
         // The quick-register button stays hidden unless quick registration is enabled.
@@ -183,8 +183,8 @@ class LoginActivity : BaseMvpActivity<LoginContract.Presenter>(), LoginContract.
                 return@setOnClickListener
             }
 
-            val etInputCode = et_vcode?.text.toString()
-            if (etInputCode.isBlank()) {
+            val vcode = et_vcode?.text.toString()
+            if (vcode.isBlank()) {
                 ToastUtils.show(mContext.getText(R.string.input_authcode))
                 return@setOnClickListener
             } else {

@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 internal class LoginCoverHttpTask(private val iHttpBinder: IHttp?, private val bx: BXRequest, private val presenter: LoginPresenter) : Runnable {
     override fun run() {
-        val b = object : HttpCallBack.Stub() {
+        val callBack = object : HttpCallBack.Stub() {
             override fun onSuccess(reqObj: String?, res: String) {
                 try {
                     val result: String = if (String::class.java == String::class.java) {
@@ -21,19 +21,19 @@ internal class LoginCoverHttpTask(private val iHttpBinder: IHttp?, private val b
                     } else Gson().fromJson(res, String::class.java)
                     HttpUtils.post {
                         try {
-                            val o: JSONObject = JSONObject(result)
+                            val json: JSONObject = JSONObject(result)
                             // Success needs "msg" present and read as 0, plus a "data" key. optInt
                             // gives 0 for a value it cannot read as a number, so such a "msg" also
                             // passes.
-                            if (o.has("msg") && o.optInt("msg") == 0 && o.has("data")) {
+                            if (json.has("msg") && json.optInt("msg") == 0 && json.has("data")) {
                                 // getJSONObject throws when "data" is not an object, which lands
                                 // in the catch below as "登录失败".
-                                val `object`: JSONObject? = o.getJSONObject("data")
-                                if (`object` == null) {
+                                val data: JSONObject? = json.getJSONObject("data")
+                                if (data == null) {
                                     presenter.mView?.loginError("数据异常,登录失败!")
                                 } else {
                                     // 写入用户数据  写入失败返回
-                                    val isSave = userToDB(o)
+                                    val isSave = userToDB(json)
                                     if (!isSave) {
                                         presenter.mView?.loginError("写入失败!")
                                     } else {
@@ -58,10 +58,10 @@ internal class LoginCoverHttpTask(private val iHttpBinder: IHttp?, private val b
                             } else {
                                 // A non-empty "param" is shown to the user as the error.
                                 // return@post skips the generic message below.
-                                if (o.has("param")) {
-                                    val errorStrCurrent = o.optString("param")
-                                    if (errorStrCurrent.isNotEmpty()) {
-                                        presenter.mView?.loginError(o.optString("param"))
+                                if (json.has("param")) {
+                                    val param = json.optString("param")
+                                    if (param.isNotEmpty()) {
+                                        presenter.mView?.loginError(json.optString("param"))
                                         return@post
                                     }
                                 }
@@ -96,6 +96,6 @@ internal class LoginCoverHttpTask(private val iHttpBinder: IHttp?, private val b
         }
         // Without a binder the request runs through exec. Otherwise it goes through
         // IHttp.callHttp. Both paths use the same callback.
-        if (iHttpBinder == null) exec(bx, b) else iHttpBinder.callHttp(bx, b)
+        if (iHttpBinder == null) exec(bx, callBack) else iHttpBinder.callHttp(bx, callBack)
     }
 }

@@ -31,9 +31,9 @@ class LoginPresenter(
     init {
         // The binder is absent when the HTTP plugin is not loaded; coverHttp then runs requests
         // through exec instead.
-        val iHttp: IBinder? = RePlugin.fetchBinder("a.b.c.d.e.http", "pluginHttpBinder")
-        if (iHttp != null) {
-            iHttpBinder = IHttp.Stub.asInterface(iHttp)
+        val binder: IBinder? = RePlugin.fetchBinder("a.b.c.d.e.http", "pluginHttpBinder")
+        if (binder != null) {
+            iHttpBinder = IHttp.Stub.asInterface(binder)
         }
         mView?.setPresenter(this)
     }
@@ -120,10 +120,10 @@ class LoginPresenter(
     /**
      * 通过 uid 和编码实现登录业务
      */
-    internal fun encodeLogin(uid: String, encode: String) {
+    internal fun encodeLogin(uid: String, code: String) {
         // This reports through the one-key registration callbacks, so the view handles both flows
         // the same way.
-        val req = getEncodeLoginReq(uid, encode)
+        val req = getEncodeLoginReq(uid, code)
         coverHttp<String>(iHttpBinder, req, {
             try {
                 val info = JSONObject(it)

@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 internal class OneKeyRegCoverHttpTask(private val iHttpBinder: IHttp?, private val bx: BXRequest, private val presenter: LoginPresenter) : Runnable {
     override fun run() {
-        val b = object : HttpCallBack.Stub() {
+        val callBack = object : HttpCallBack.Stub() {
             override fun onSuccess(reqObj: String?, res: String) {
                 try {
                     val result: String = if (String::class.java == String::class.java) {
@@ -22,22 +22,22 @@ internal class OneKeyRegCoverHttpTask(private val iHttpBinder: IHttp?, private v
                     } else Gson().fromJson(res, String::class.java)
                     HttpUtils.post {
                         try {
-                            val o: JSONObject = JSONObject(result)
+                            val json: JSONObject = JSONObject(result)
                             // The userToDB result is not checked here. getUid() and getCode() are
                             // called after the save, and the login goes through
                             // presenter.encodeLogin.
-                            if (o.has("msg") && o.optInt("msg") == 0 && o.has("data")) {
+                            if (json.has("msg") && json.optInt("msg") == 0 && json.has("data")) {
                                 // 写入用户数据
-                                userToDB(o)
+                                userToDB(json)
                                 // 默认登录
                                 presenter.encodeLogin(getUid(), getCode())
                             } else {
                                 // A non-empty "param" becomes the failure text. return@post skips
                                 // the generic "注册失败".
-                                if (o.has("param")) {
-                                    val errorStrCurrent = o.optString("param")
-                                    if (errorStrCurrent.isNotEmpty()) {
-                                        presenter.mView?.onOneKeyRegFail((o.optString("param") ?: "error : "+o.optString("msg")))
+                                if (json.has("param")) {
+                                    val param = json.optString("param")
+                                    if (param.isNotEmpty()) {
+                                        presenter.mView?.onOneKeyRegFail((json.optString("param") ?: "error : "+json.optString("msg")))
                                         return@post
                                     }
                                 }
@@ -69,7 +69,7 @@ internal class OneKeyRegCoverHttpTask(private val iHttpBinder: IHttp?, private v
             }
         }
         // With no binder the request runs through exec, otherwise through IHttp.callHttp.
-        if (iHttpBinder == null) exec(bx, b) else iHttpBinder.callHttp(bx, b)
+        if (iHttpBinder == null) exec(bx, callBack) else iHttpBinder.callHttp(bx, callBack)
     }
 
 }

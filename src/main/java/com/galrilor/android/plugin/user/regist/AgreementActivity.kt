@@ -87,8 +87,8 @@ class AgreementActivity : BaseActivity() {
 
     override fun initEvent() {
         super.initEvent()
-        val TitleBar = findViewById<TitleBar>(R.id.titleBar);
+        val titleBar = findViewById<TitleBar>(R.id.titleBar);
         // The title bar's left image closes this screen.
-        TitleBar.getLeftImg().setOnClickListener(View.OnClickListener { finish() });
+        titleBar.getLeftImg().setOnClickListener(View.OnClickListener { finish() });
     }
 }

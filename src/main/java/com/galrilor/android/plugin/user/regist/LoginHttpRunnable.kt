@@ -25,9 +25,8 @@ class LoginHttpRunnable constructor(
                 try {
                     if (String::class.java == String::class.java) {
                         HttpUtils.post {//如果数据格式为字符串
-                            val json = res
                             try {
-                                val obj = JSONObject(json)
+                                val obj = JSONObject(res)
                                 // Success needs "msg" present with int value 0 and "data" present.
                                 // A "msg" that optInt cannot read as a number also yields 0.
                                 if (obj.has("msg") && obj.optInt("msg") == 0 && obj.has("data")) {
@@ -56,9 +55,8 @@ class LoginHttpRunnable constructor(
                     } else {
                         val data: String = Gson().fromJson(res, String::class.java)//具体的数据格式
                         HttpUtils.post {
-                            val json = data
                             try {
-                                val obj = JSONObject(json)
+                                val obj = JSONObject(data)
                                 if (obj.has("msg") && obj.optInt("msg") == 0 && obj.has("data")) {
                                     //用户数据存储到数据库
                                     userToDB(obj)
@@ -86,7 +84,7 @@ class LoginHttpRunnable constructor(
             }
 
             override fun onFail(reqObj: String?, errorString: String) {
-                HttpUtils.post { presenter.mView?.onLoginError(errorString ?: "") }
+                HttpUtils.post { presenter.mView?.onLoginError(errorString) }
             }
 
             override fun on40000Page(reqObj: String) {

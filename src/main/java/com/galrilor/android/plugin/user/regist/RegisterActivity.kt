@@ -66,7 +66,7 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.Presenter>(), Register
     }
 
     override fun initView(view: View?) {
-        LoadingView.init(mContext as RegisterActivity)
+        LoadingView.init(mContext)
 
 
         // The invitation row is shown only when none of the three bind sources has a value. Its
@@ -83,8 +83,7 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.Presenter>(), Register
         /**
          * 设置标题
          */
-        val agentName = getWebTitle()
-        var title = agentName
+        var title = getWebTitle()
         if (title.isNullOrBlank()) {// 为空时使用应用名
             title = CommonUtils.getAppName(mContext)
         }
@@ -93,7 +92,7 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.Presenter>(), Register
          * 设置注册协议标题
          */
         val mUseRuleTitle = getString(R.string.betting_list_agree)
-        tv_agreement.setText(String.format(mUseRuleTitle, "" + title))
+        tv_agreement.setText(String.format(mUseRuleTitle, title))
 
         /**
          * 设置默认选中状态
@@ -106,11 +105,9 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.Presenter>(), Register
          * 判断是否需要手机号码
          */
 
-        val isPhoneShow = getUserPhoneCheck()!!
+        val isPhoneShow = getUserPhoneCheck()
         // The field and its divider stay visible only when the setting is exactly "1"; any other
-        // value hides both. The !! makes a null setting throw here, so the setting must be present
-        // when the view is built. Submit uses the same "1" rule, so a hidden field is never
-        // validated.
+        // value hides both. Submit uses the same "1" rule, so a hidden field is never validated.
         if (isPhoneShow.isNullOrEmpty() || isPhoneShow.equals("1").not()) {
             mLLPhoneLine.setVisibility(View.GONE)
             mLLPhone.setVisibility(View.GONE)
@@ -120,7 +117,7 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.Presenter>(), Register
         /**
          * 判断是否需要微信号码
          */
-        val isUserWechat = getUserWechatCheck()!!
+        val isUserWechat = getUserWechatCheck()
         if (isUserWechat.isNullOrEmpty() || isUserWechat.equals("1").not()) {
             mLLWeChatLine.setVisibility(View.GONE)
             mLLWeChat.setVisibility(View.GONE)
@@ -129,7 +126,7 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.Presenter>(), Register
         /**
          * 判断QQ
          */
-        val isUserQQ = getUserQQCheck()!!
+        val isUserQQ = getUserQQCheck()
         if (isUserQQ.isNullOrEmpty() || isUserQQ.equals("1").not()) {
             mLLWeQQLine.setVisibility(View.GONE)
             mLLWeQQ.setVisibility(View.GONE)
@@ -138,7 +135,7 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.Presenter>(), Register
         /**
          * 判断是否需要email号码
          */
-        val isUserEmail = getUserEmailCheck()!!
+        val isUserEmail = getUserEmailCheck()
         if (isUserEmail.isNullOrEmpty() || isUserEmail.equals("1").not()) {
             mLLWeEmailLine.setVisibility(View.GONE)
             mLLWeEmail.setVisibility(View.GONE)
@@ -149,8 +146,8 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.Presenter>(), Register
          * 判断姓名
          */
 
-        val isUserNameBoolean = getUserRealNameCheck()!!
-        if (isUserNameBoolean.isNullOrEmpty() || isUserNameBoolean.equals("1").not()) {
+        val isUserRealName = getUserRealNameCheck()
+        if (isUserRealName.isNullOrEmpty() || isUserRealName.equals("1").not()) {
             mLLNameLine.setVisibility(View.GONE)
             mLLName.setVisibility(View.GONE)
         }
@@ -220,8 +217,7 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.Presenter>(), Register
             if (!urlService.isNullOrEmpty()) {
                 Common.clickCustomerService(mContext)
             } else {
-                val content = getString(R.string.online_service_busy)
-                ToastUtils.show(content)
+                ToastUtils.show(getString(R.string.online_service_busy))
             }
         }
 
@@ -477,7 +473,7 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.Presenter>(), Register
 
     override fun onRegisterError(message: String) {
         LoadingView.dismiss()
-        ToastUtils.show("" + message)
+        ToastUtils.show(message)
         // After a failed registration a new image code is fetched, so the user retries against a
         // fresh code.
         getVeriCode()
@@ -506,7 +502,7 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.Presenter>(), Register
 
     override fun onVeriCodeError(err: String) {
         LoadingView.dismiss()
-        ToastUtils.show("" + err)
+        ToastUtils.show(err)
         // On failure the image shows a refresh icon; tapping the image fetches a new code.
         findViewById<ImageView>(R.id.auther_code_img).setImageResource(R.drawable.ic_refreshcode)
     }

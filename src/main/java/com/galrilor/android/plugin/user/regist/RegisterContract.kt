@@ -32,7 +32,7 @@ interface RegisterContract {
          * omitting invite_code must pass the later arguments by name.
          */
         fun register(username: String, password: String, invite_code: String ="",vcode: String, personInfoMaps: Map<String, String>)
-        fun login(username: String, password: String)
+        fun login(uid: String, code: String)
 
     }
 

@@ -27,9 +27,8 @@ class RegisterHttpRunnable constructor(
                 try {
                     if (String::class.java == String::class.java) {
                         HttpUtils.post {//如果数据格式为字符串
-                            val json = res
                             try {
-                                val obj = JSONObject(json)
+                                val obj = JSONObject(res)
                                 // Same success rule as login: "msg" equal to 0 by optInt, plus a
                                 // "data" key.
                                 if (obj.has("msg") && obj.optInt("msg") == 0 && obj.has("data")) {
@@ -51,9 +50,8 @@ class RegisterHttpRunnable constructor(
                     } else {
                         val data: String = Gson().fromJson(res, String::class.java)//具体的数据格式
                         HttpUtils.post {
-                            val json = data
                             try {
-                                val obj = JSONObject(json)
+                                val obj = JSONObject(data)
                                 if (obj.has("msg") && obj.optInt("msg") == 0 && obj.has("data")) {
                                     //用户数据存储到数据库
                                     userToDB(obj)

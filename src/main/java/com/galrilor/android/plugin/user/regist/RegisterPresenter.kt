@@ -58,13 +58,13 @@ class RegisterPresenter(mView: RegisterContract.View?=null) : RegisterContract.P
     override fun getVeriCode() {
         // Local copy taken now, so the queued task keeps this binder even if onDestory clears the
         // field before the task runs.
-        val tIHttpBinder = iHttpBinder
+        val httpBinder = iHttpBinder
         val req = getVeriCodeReq()
         // This catch only covers handing the task to the pool. Failures inside the task are
         // reported through the callbacks.
         try {
             ThreadPoolUtils.execute(Runnable {
-                tIHttpBinder?.callHttp(req, object : HttpCallBack.Stub() {
+                httpBinder?.callHttp(req, object : HttpCallBack.Stub() {
                     override fun onSuccess(reqObj: String?, res: String) {
                         try {
                             if (ResVeriCode::class.java == String::class.java) {
@@ -223,11 +223,11 @@ class RegisterPresenter(mView: RegisterContract.View?=null) : RegisterContract.P
         // This is let, not ?.let, so the request is built and queued even when the binder is null,
         // and the binder is handed on as it is. Surrounding whitespace is trimmed from the chosen
         // invite code.
-        iHttpBinder.let { tIHttpBinder ->
+        iHttpBinder.let { httpBinder ->
             val request = regUserReq(
                 username,
                 password,
-                reqUserRegist.invite_code!!.trim(),
+                reqUserRegist.invite_code.trim(),
                 domain,
                 enomString,
                 vcode,
@@ -237,7 +237,7 @@ class RegisterPresenter(mView: RegisterContract.View?=null) : RegisterContract.P
             // Only a failure to submit the task is caught here. Register results arrive through
             // the task.
             try {
-                ThreadPoolUtils.execute(RegisterHttpRunnable(tIHttpBinder, request, this))
+                ThreadPoolUtils.execute(RegisterHttpRunnable(httpBinder, request, this))
             } catch (e: Exception) {
                 mView?.onRegisterError("请求失败，请重试！")
             }
@@ -249,10 +249,10 @@ class RegisterPresenter(mView: RegisterContract.View?=null) : RegisterContract.P
      * submission failures are reported here.
      */
     override fun login(uid: String, code: String) {
-        val tIHttpBinder = iHttpBinder
+        val httpBinder = iHttpBinder
         val req = getEncodeLoginReq(uid, code)
         try {
-            ThreadPoolUtils.execute(LoginHttpRunnable(tIHttpBinder, req, this))
+            ThreadPoolUtils.execute(LoginHttpRunnable(httpBinder, req, this))
         } catch (e: Exception) {
             mView?.onLoginError("请求失败，请重试！")
         }

@@ -21,14 +21,13 @@ class RegisterSuccessActivity: BaseMvpActivity<RegisterSuccessContract.Presenter
         return R.layout.activity_register_success
     }
 
-    // uid and code are read from the launching intent, and the login button sends them on as the
-    // login's username and password.
+    // uid and code are read from the launching intent, and the login button sends them on to
+    // login.
     override fun initEvent() {
         super.initEvent()
 
-        val i = intent
-        uid = i.getStringExtra("uid")
-        code = i.getStringExtra("code")
+        uid = intent.getStringExtra("uid")
+        code = intent.getStringExtra("code")
         main_titlebar.setOnLeftImageClick {
             finish()
         }

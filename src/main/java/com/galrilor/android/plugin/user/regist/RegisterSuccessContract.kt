@@ -9,10 +9,7 @@ interface RegisterSuccessContract {
         fun onLoginError(message: String)
     }
 
-    /**
-     * login receives the registered uid and code as its username and password.
-     */
     interface Presenter : BasePresenter {
-        fun login(username:String, password:String)
+        fun login(uid:String, code:String)
     }
 }

@@ -48,7 +48,7 @@ class RegisterSuccessPresenter(var mView: RegisterSuccessContract.View? = null):
     override fun login(uid: String, code: String) {
         // A local copy, so the worker thread uses the binder as it was when login was called, even
         // if onDestory nulls the field meanwhile.
-        val ihttpBinder = iHttpBinder
+        val httpBinder = iHttpBinder
         val bx = getEncodeLoginReq(uid, code)
 
         try {
@@ -57,7 +57,7 @@ class RegisterSuccessPresenter(var mView: RegisterSuccessContract.View? = null):
             // HttpUtils.post.
             ThreadPoolUtils.execute(object: Runnable {
                 override fun run() {
-                    val b = object: HttpCallBack.Stub() {
+                    val callBack = object: HttpCallBack.Stub() {
                         override fun onSuccess(reqObj: String?, res: String) {
                             try {
                                 // a String result needs no Gson conversion
@@ -136,10 +136,10 @@ class RegisterSuccessPresenter(var mView: RegisterSuccessContract.View? = null):
                         }
 
                     }
-                    if (ihttpBinder == null) {
-                        bx.exec(b)
+                    if (httpBinder == null) {
+                        bx.exec(callBack)
                     } else {
-                        ihttpBinder.callHttp(bx, b)
+                        httpBinder.callHttp(bx, callBack)
 
                     }
 
