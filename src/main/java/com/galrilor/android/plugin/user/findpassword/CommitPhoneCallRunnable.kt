@@ -19,7 +19,7 @@ class CommitPhoneCallRunnable(
     private val presenter: UpdateSecurityPresenter
 ) : Runnable {
     override fun run() {
-        val b = object : HttpCallBack.Stub() {
+        val callBack = object : HttpCallBack.Stub() {
             override fun onSuccess(reqObj: String?, res: String) {
                 try {
                     if (ResGetBackPwd::class.java == String::class.java) {
@@ -30,10 +30,10 @@ class CommitPhoneCallRunnable(
                     } else {
                         // A body Gson cannot parse throws here and is reported as a format error
                         // by the catch below.
-                        val d: ResGetBackPwd = Gson().fromJson(res, ResGetBackPwd::class.java)
+                        val response: ResGetBackPwd = Gson().fromJson(res, ResGetBackPwd::class.java)
                         HttpUtils.post(action = CommitPhoneResponseAction(
                             presenter,
-                            d
+                            response
                         ))
                     }
                 } catch (e: Exception) {
@@ -57,7 +57,7 @@ class CommitPhoneCallRunnable(
             }
         }
         // Uses the supplied binder when present; otherwise the request runs itself via exec.
-        // Either way b receives the result.
-        if (iHttpBinder == null) bx.exec(b) else iHttpBinder!!.callHttp(bx, b)
+        // Either way callBack receives the result.
+        if (iHttpBinder == null) bx.exec(callBack) else iHttpBinder.callHttp(bx, callBack)
     }
 }

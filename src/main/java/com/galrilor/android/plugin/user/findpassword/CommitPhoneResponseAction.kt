@@ -5,9 +5,8 @@ import com.galrilor.android.plugin.user.repositroy.entity.ResGetBackPwd
 /**
  * msg 0 means success; a missing accessCode is passed on as an empty string.
  */
-class CommitPhoneResponseAction(private var presenter: UpdateSecurityPresenter, private val item: Any) : () -> Unit {
+class CommitPhoneResponseAction(private var presenter: UpdateSecurityPresenter, private val response: ResGetBackPwd) : () -> Unit {
     override fun invoke() {
-        val response = item as ResGetBackPwd   //数据类强转
         if (response.msg == 0) {
             val data = (response.data?.accessCode ?: "")
             presenter.mView?.onCommitPhoneSuccess(data)

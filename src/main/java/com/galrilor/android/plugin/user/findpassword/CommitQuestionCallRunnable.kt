@@ -19,7 +19,7 @@ class CommitQuestionCallRunnable(
     private val presenter: UpdateSecurityPresenter
 ) : Runnable {
     override fun run() {
-        val b = object : HttpCallBack.Stub() {
+        val callBack = object : HttpCallBack.Stub() {
             override fun onSuccess(reqObj: String?, res: String) {
                 try {
                     if (ResGetBackPwd::class.java == String::class.java) {
@@ -34,9 +34,9 @@ class CommitQuestionCallRunnable(
                     } else {
                         // Malformed JSON throws here and lands in the catch, which reports a
                         // format error instead of a result.
-                        val d = Gson().fromJson(res, ResGetBackPwd::class.java)
+                        val response = Gson().fromJson(res, ResGetBackPwd::class.java)
                         HttpUtils.post(action = {
-                            val resEntity = d!!
+                            val resEntity = response!!
                             if (resEntity.msg == 0) {
                                 // Missing data or accessCode yields an empty code rather than
                                 // null.
@@ -67,6 +67,6 @@ class CommitQuestionCallRunnable(
                     }
             }
         }
-        if (iHttpBinder == null) bx.exec(b) else iHttpBinder!!.callHttp(bx, b)
+        if (iHttpBinder == null) bx.exec(callBack) else iHttpBinder.callHttp(bx, callBack)
     }
 }

@@ -19,7 +19,7 @@ class CommitTredingcodeCallRunnable(
     private val presenter: UpdateSecurityPresenter
 ) : Runnable {
     override fun run() {
-        val b = object : HttpCallBack.Stub() {
+        val callBack = object : HttpCallBack.Stub() {
             override fun onSuccess(reqObj: String?, res: String) {
                 try {
                     if (ResGetBackPwd::class.java == String::class.java) {
@@ -32,9 +32,9 @@ class CommitTredingcodeCallRunnable(
                             }
                         })
                     } else {
-                        val d = Gson().fromJson(res, ResGetBackPwd::class.java)
+                        val response = Gson().fromJson(res, ResGetBackPwd::class.java)
                         HttpUtils.post(action = {
-                            val resEntity = d!!
+                            val resEntity = response!!
                             if(resEntity.msg == 0) {
                                 presenter.mView?.onCommitTredingcodeSuccess(resEntity.data?.accessCode ?: "")
                             } else {
@@ -63,7 +63,7 @@ class CommitTredingcodeCallRunnable(
                 }
             }
         }
-        // Uses the binder when present, else a direct exec. Both deliver to b.
-        if (iHttpBinder == null) bx.exec(b) else iHttpBinder!!.callHttp(bx, b)
+        // Uses the binder when present, else a direct exec. Both deliver to callBack.
+        if (iHttpBinder == null) bx.exec(callBack) else iHttpBinder.callHttp(bx, callBack)
     }
 }

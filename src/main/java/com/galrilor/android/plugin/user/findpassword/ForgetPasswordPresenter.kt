@@ -51,7 +51,7 @@ class ForgetPasswordPresenter(private var mView: ForgetPasswordContract.View? = 
 
     override fun getVeriCode() {
         // Read into a local so a request already queued keeps the binder it started with after
-        // onDestory clears the field. The local also allows the smart cast used at 99.
+        // onDestory clears the field. The local also allows the smart cast used below.
         val iHttpBinder = this.iHttpBinder
         val req = getVeriCodeReq("FG-getVerifyImage")
         try {

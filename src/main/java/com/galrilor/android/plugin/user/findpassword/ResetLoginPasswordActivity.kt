@@ -42,32 +42,30 @@ class ResetLoginPasswordActivity : BaseMvpActivity<ResetLoginPasswordContract.Pr
         context = this
          // The result is not kept; mPresenter is assigned only through setPresenter.
          ResetLoginPasswordPresenter(this)
-        val intent = intent
         val bundle = intent.extras
         // Starting this screen without extras throws here; a missing key just becomes an empty
         // string.
-        val reslutdata = bundle!!.getString("username")
-        username = if(reslutdata == null) "" else reslutdata
+        val usernameExtra = bundle!!.getString("username")
+        username = if(usernameExtra == null) "" else usernameExtra
         // This value is sent to resetPwd as the accessCode.
-        val data1 =  bundle.getString("data")
-        data = if(data1 == null) "" else data1
+        val dataExtra =  bundle.getString("data")
+        data = if(dataExtra == null) "" else dataExtra
         val titleBar = findViewById<TitleBar>(R.id.main_titlebar)
-        val s = resources.getString(R.string.set_login_pwd)
-        titleBar.setTitleText(s)
+        titleBar.setTitleText(resources.getString(R.string.set_login_pwd))
     }
 
     override fun initEvent() {
         super.initEvent()
         findViewById<TitleBar>(R.id.main_titlebar).setOnLeftImageClick { finish() }
         findViewById<TextView>(R.id.tv_commit).setOnClickListener {
-            val s = findViewById<EditText>(R.id.user_login_pwd).text.toString()
+            val password = findViewById<EditText>(R.id.user_login_pwd).text.toString()
             // Only the blank check trims, so the submitted password and the equality check keep
             // leading and trailing spaces.
-            if (s.trim().isEmpty()) {
+            if (password.trim().isEmpty()) {
                 ToastUtils.show(getString(R.string.input_login_pwd))
             } else {
-                val s1 = findViewById<EditText>(R.id.user_confirm_pwd).text.toString()
-                if (s1.trim().isEmpty()) {
+                val confirmPassword = findViewById<EditText>(R.id.user_confirm_pwd).text.toString()
+                if (confirmPassword.trim().isEmpty()) {
                     ToastUtils.show(getString(R.string.input_login_pwd_))
                 } else {
                     if (findViewById<EditText>(R.id.user_login_pwd).text.toString() == findViewById<EditText>(R.id.user_confirm_pwd).text.toString()) {

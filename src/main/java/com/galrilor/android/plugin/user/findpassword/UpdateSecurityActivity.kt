@@ -112,24 +112,24 @@ class UpdateSecurityActivity : BaseMvpActivity<UpdateSecurityContract.Presenter>
     private fun initActionbar(title: String) {
 
         //actionbar
-        val back_btn = findViewById<TitleBar>(R.id.main_titlebar)
-        back_btn.setTitleText(title)
-        back_btn.setOnLeftImageClick { finish() }
+        val titleBar = findViewById<TitleBar>(R.id.main_titlebar)
+        titleBar.setTitleText(title)
+        titleBar.setOnLeftImageClick { finish() }
     }
 
     private fun initQestuenVerity() {
         this.initActionbar(resources.getString(R.string.check_security_question))
         val ll_bk = findViewById<LinearLayout>(R.id.verify_question)
         ll_bk.visibility= View.VISIBLE
-        val db_mgr = TabUserInfoDao().getInstance()
+        val userInfo = TabUserInfoDao().getInstance()
         data_list1 = ArrayList<String>()
         data_list2 = ArrayList<String>()
         data_list3 = ArrayList<String>()
         // The stored question numbers are positions in R.array.security_question. A null instance,
         // a null field or a value outside 0 until the array's size throws here.
-        data_list1.add(data_list[db_mgr?.question_1!!])
-        data_list2.add(data_list[db_mgr?.question_2!!])
-        data_list3.add(data_list[db_mgr?.question_3!!])
+        data_list1.add(data_list[userInfo?.question_1!!])
+        data_list2.add(data_list[userInfo?.question_2!!])
+        data_list3.add(data_list[userInfo?.question_3!!])
         // All three spinners list the full question array. Each reported position therefore uses
         // the same numbering as question_1..question_3.
         arr_adapter1 = ArrayAdapter(this, android.R.layout.simple_spinner_item, data_list)

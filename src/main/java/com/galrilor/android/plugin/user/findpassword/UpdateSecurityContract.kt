@@ -9,10 +9,10 @@ interface UpdateSecurityContract : BasePresenter {
      * Each commit method has a matching success and fail pair on View.
      */
     interface  Presenter:BasePresenter {
-        fun commitTredingcode(user: String, code: String)
-        fun commitPhone(user: String, phone:String)
-        fun commitEmail(user: String, email: String)
-        fun commitQuestion(user: String, q1: String, a1: String, q2: String, a2: String, q3: String, a3: String)
+        fun commitTredingcode(username: String, code: String)
+        fun commitPhone(username: String, phone:String)
+        fun commitEmail(username: String, email: String)
+        fun commitQuestion(username: String, q1: String, a1: String, q2: String, a2: String, q3: String, a3: String)
     }
     /**
      * Success callbacks receive a data string, and failure callbacks receive a message to show.

@@ -48,7 +48,7 @@ class UpdateSecurityPresenter(var mView: UpdateSecurityContract.View? = null) : 
             // Each view call below is handed to HttpUtils.post instead of being made on the pool
             // thread.
             ThreadPoolUtils.execute {
-                val b = object : HttpCallBack.Stub() {
+                val callBack = object : HttpCallBack.Stub() {
                     override fun onSuccess(reqObj: String?, res: String) {
                         try {
                             if (ResGetBackPwd::class.java == String::class.java) {
@@ -102,9 +102,9 @@ class UpdateSecurityPresenter(var mView: UpdateSecurityContract.View? = null) : 
                 }
                 // Without the binder, the request falls back to exec.
                 if (iHttp == null) {
-                    exec(bx, b)
+                    exec(bx, callBack)
                 } else {
-                    iHttp.callHttp(bx, b)
+                    iHttp.callHttp(bx, callBack)
                 }
             }
         } catch (e: Exception) {
