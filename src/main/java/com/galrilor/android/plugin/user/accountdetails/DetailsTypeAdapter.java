@@ -61,7 +61,7 @@ public class DetailsTypeAdapter extends RecyclerView.Adapter<DetailsTypeAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(co.galrilor.android.plugin.user.R.id.tv_name);
+            tv_name = view.findViewById(co.galrilor.android.plugin.user.R.id.tv_name);
         }
 
         public void onBindData(final ViewHolder holder, final int postion) {

@@ -30,10 +30,10 @@ class WinningDetailsPresenter(
 
     init {
         // May return null, leaving iHttpBinder null so requests fall back to exec.
-        val iHttp = RePlugin.fetchBinder("a.b.c.d.e.http", "pluginHttpBinder")
+        val binder = RePlugin.fetchBinder("a.b.c.d.e.http", "pluginHttpBinder")
 
-        iHttp?.let {
-            iHttpBinder = IHttp.Stub.asInterface(iHttp)
+        binder?.let {
+            iHttpBinder = IHttp.Stub.asInterface(binder)
 
         }
         mView?.setPresenter(this)

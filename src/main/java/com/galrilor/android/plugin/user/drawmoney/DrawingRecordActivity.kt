@@ -134,12 +134,12 @@ class DrawingRecordActivity : BaseMvpActivity<DrawingRecordContract.Presenter>()
         // The list is rebuilt each time the dialog opens, and each model's type equals its
         // position in the string array.
         lstDrawingType = ArrayList()
-        val type = resources.getStringArray(R.array.drawing_details_type)
-        for (index in type.indices) {
-            val m = DrawingTypeModel()
-            m.text = type[index]
-            m.type = index
-            lstDrawingType!!.add(m)
+        val typeNames = resources.getStringArray(R.array.drawing_details_type)
+        for (index in typeNames.indices) {
+            val model = DrawingTypeModel()
+            model.text = typeNames[index]
+            model.type = index
+            lstDrawingType!!.add(model)
         }
 
 
@@ -172,15 +172,15 @@ class DrawingRecordActivity : BaseMvpActivity<DrawingRecordContract.Presenter>()
 
     private fun onClickRecordType(position: Int) {
         nRecordType = position
-        for (model in lstDrawingType as ArrayList<DrawingTypeModel>) {
+        for (model in lstDrawingType!!) {
             model.is_select = false
         }
-        if ((lstDrawingType as ArrayList<DrawingTypeModel>).size > position) {
-            (lstDrawingType as ArrayList<DrawingTypeModel>)[position].is_select = true
+        if (lstDrawingType!!.size > position) {
+            lstDrawingType!![position].is_select = true
         }
         drawingTypeAdapter!!.notifyDataSetChanged()
 
-        tv_title_text.text = (lstDrawingType as ArrayList<DrawingTypeModel>)[position].text
+        tv_title_text.text = lstDrawingType!![position].text
 
         dialog!!.dismiss()
     }

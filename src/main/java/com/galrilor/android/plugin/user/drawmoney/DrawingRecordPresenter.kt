@@ -36,9 +36,9 @@ class DrawingRecordPresenter(var mView: DrawingRecordContract.View? = null) :
     init {
         // Looked up once at construction. If the binder is absent, every request falls back to
         // bx.exec.
-        val iHttp = RePlugin.fetchBinder("a.b.c.d.e.http", "pluginHttpBinder")
+        val binder = RePlugin.fetchBinder("a.b.c.d.e.http", "pluginHttpBinder")
 
-        iHttp?.let { iHttpBinder = IHttp.Stub.asInterface(it) }
+        binder?.let { iHttpBinder = IHttp.Stub.asInterface(it) }
 
         this.mView?.setPresenter(this)
     }
@@ -74,7 +74,7 @@ class DrawingRecordPresenter(var mView: DrawingRecordContract.View? = null) :
             // post.
             ThreadPoolUtils.execute {
 
-                val b = object : HttpCallBack.Stub() {
+                val callBack = object : HttpCallBack.Stub() {
                     override fun onSuccess(reqObj: String?, res: String) {
 
                         try {
@@ -135,9 +135,9 @@ class DrawingRecordPresenter(var mView: DrawingRecordContract.View? = null) :
                     }
                 }
                 if (iHttp == null) {
-                    bx.exec(b)
+                    bx.exec(callBack)
                 } else {
-                    iHttp.callHttp(bx, b)
+                    iHttp.callHttp(bx, callBack)
                 }
 
             }
@@ -160,7 +160,7 @@ class DrawingRecordPresenter(var mView: DrawingRecordContract.View? = null) :
 
             ThreadPoolUtils.execute {
 
-                val b = object : HttpCallBack.Stub() {
+                val callBack = object : HttpCallBack.Stub() {
                     override fun onSuccess(reqObj: String?, res: String) {
 
                         try {
@@ -224,9 +224,9 @@ class DrawingRecordPresenter(var mView: DrawingRecordContract.View? = null) :
                     }
                 }
                 if (iHttp == null) {
-                    bx.exec(b)
+                    bx.exec(callBack)
                 } else {
-                    iHttp.callHttp(bx, b)
+                    iHttp.callHttp(bx, callBack)
                 }
 
             }

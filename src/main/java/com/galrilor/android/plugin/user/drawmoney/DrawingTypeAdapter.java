@@ -68,7 +68,7 @@ public class DrawingTypeAdapter extends RecyclerView.Adapter<DrawingTypeAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(co.galrilor.android.plugin.user.R.id.tv_name);
+            tv_name = itemView.findViewById(co.galrilor.android.plugin.user.R.id.tv_name);
         }
 
         public void onBindData(final ViewHolder holder, final int postion) {

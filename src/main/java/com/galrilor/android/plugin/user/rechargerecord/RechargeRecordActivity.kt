@@ -105,11 +105,11 @@ class RechargeRecordActivity : BaseMvpActivity<RechargeRecordContract.Presenter>
     }
 
     override fun initView(view: View) {
-        val p = RelativeLayout.LayoutParams(
+        val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.MATCH_PARENT
         )
-        titleBar.addTitleCenterView(View.inflate(this,R.layout.titlebar_center_view, null),p)
+        titleBar.addTitleCenterView(View.inflate(this,R.layout.titlebar_center_view, null),params)
         tv_title_text.text ="充值记录"
         titleBar.setRightText(getString(R.string.today), 0, R.drawable.ic_pull_down)
         LoadingView.init(mContext)
@@ -164,12 +164,12 @@ class RechargeRecordActivity : BaseMvpActivity<RechargeRecordContract.Presenter>
         // The type list is rebuilt from the string array every time the dialog opens. Each entry's
         // type is its array index.
         lstRechargeType = ArrayList()
-        var type = resources.getStringArray(R.array.recharge_details_type)
-        for (( i, t) in type.withIndex()){
-            val m = RechargeRecordModel()
-            m.text = t
-            m.type = i
-            lstRechargeType!!.add(m)
+        var typeNames = resources.getStringArray(R.array.recharge_details_type)
+        for (( i, t) in typeNames.withIndex()){
+            val model = RechargeRecordModel()
+            model.text = t
+            model.type = i
+            lstRechargeType!!.add(model)
         }
 
         dialog = mContext?.let { SelectLevelDialog(it, R.style.dialog) }
@@ -198,16 +198,16 @@ class RechargeRecordActivity : BaseMvpActivity<RechargeRecordContract.Presenter>
      */
     private fun onClickRecordType(position: Int){
         nRecordType = position
-        (lstRechargeType as ArrayList<RechargeRecordModel>).forEach {
+        lstRechargeType!!.forEach {
             it.is_select = false
         }
-        if ((lstRechargeType as ArrayList<RechargeRecordModel>).size>position){
-            (lstRechargeType as ArrayList<RechargeRecordModel>)[position].is_select = true
+        if (lstRechargeType!!.size>position){
+            lstRechargeType!![position].is_select = true
         }
 
         recordTypeAdapter!!.notifyDataSetChanged()
 
-        tv_title_text.text = (lstRechargeType as ArrayList<RechargeRecordModel>)[position].text
+        tv_title_text.text = lstRechargeType!![position].text
         // 选择对应的记录类型后，关掉弹出框
         dialog!!.dismiss()
     }

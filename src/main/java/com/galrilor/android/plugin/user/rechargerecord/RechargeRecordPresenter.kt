@@ -50,11 +50,11 @@ class RechargeRecordPresenter(var mView: RechargeRecordContract.View? = null) : 
     }
 
     /**
-     * Stores state and lasttime for later loadmore() calls, then requests page 0.
+     * Stores type and lasttime for later loadmore() calls, then requests page 0.
      */
-    override fun refresh(state: Int, lasttime: Int) {
+    override fun refresh(type: Int, lasttime: Int) {
         this.lasttime = lasttime
-        type = state
+        this.type = type
         // Reset before building the request. A successful non-empty result raises it to 1, so the
         // first loadmore asks for page 1.
         pageid = 0
@@ -72,8 +72,8 @@ class RechargeRecordPresenter(var mView: RechargeRecordContract.View? = null) : 
                             if (ResRechargeRecord::class.java == String::class.java) {
                                 HttpUtils.post(RefreshStringResult(this@RechargeRecordPresenter, res))
                             } else {
-                                val it = Gson().fromJson(res, ResRechargeRecord::class.java)
-                                HttpUtils.post(RefreshParsedResult(this@RechargeRecordPresenter, it))
+                                val result = Gson().fromJson(res, ResRechargeRecord::class.java)
+                                HttpUtils.post(RefreshParsedResult(this@RechargeRecordPresenter, result))
                             }
                         } catch (e: Exception) {
                             HttpUtils.post(RefreshParseError(this@RechargeRecordPresenter, e))
@@ -136,9 +136,9 @@ class RechargeRecordPresenter(var mView: RechargeRecordContract.View? = null) : 
                                     }
                                 }
                             } else {
-                                val it: Any = Gson().fromJson(res, ResRechargeRecord::class.java)
+                                val result = Gson().fromJson(res, ResRechargeRecord::class.java)
                                 HttpUtils.post {
-                                    (it as ResRechargeRecord).apply {
+                                    result.apply {
                                         if (msg == 0) {
                                             if (data == null || data.isEmpty()) {
                                                 mView?.onLoadmoreError("没有更多的数据了")

@@ -7,10 +7,10 @@ import com.galrilor.android.plugin.user.repositroy.entity.ResRechargeRecord
  */
 class RefreshParsedResult(
     private val presenter: RechargeRecordPresenter,
-    private val item: Any
+    private val result: ResRechargeRecord
 ) : () -> Unit {
     override fun invoke() {
-        (item as ResRechargeRecord).apply {
+        result.apply {
             if (msg == 0) {
                 if (data == null || data.isEmpty()) {
                     presenter.mView?.onRefreshSuccess(param, arrayListOf())

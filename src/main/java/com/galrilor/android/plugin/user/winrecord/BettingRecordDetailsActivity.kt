@@ -171,7 +171,7 @@ class BettingRecordDetailsActivity: BaseActivity() {
             findViewById<LinearLayout>(R.id.ll_xypk_root).visibility= View.GONE
             // Needs at least three space-separated tokens. Each token is only compared with "0":
             // "0" picks the first label, and any other value picks the second.
-            val split = kj_balls!!.split(" ")
+            val split = kj_balls.split(" ")
             findViewById<TextView>(R.id.tizi_1).text = if(split[0]=="0") "左" else "右"
             findViewById<TextView>(R.id.tizi_2).text = if(split[1]=="0") "3" else "4"
             findViewById<TextView>(R.id.tizi_3).text = if(split[2]=="0") "单" else "双"
@@ -206,7 +206,7 @@ class BettingRecordDetailsActivity: BaseActivity() {
             // Splits on single spaces and needs at least three tokens, one for each card view.
             // Fewer tokens throw IndexOutOfBoundsException, and doubled spaces give empty tokens
             // that fail toInt.
-            val split = kj_balls!!.split(" ")
+            val split = kj_balls.split(" ")
             setXypkIv(mImgXypk1,split[0],ivRootUrl)
             setXypkIv(mImgXypk2,split[1],ivRootUrl)
             setXypkIv(mImgXypk3,split[2],ivRootUrl)
@@ -214,7 +214,7 @@ class BettingRecordDetailsActivity: BaseActivity() {
         }
     }
 
-    private fun setXypkIv(receiver: ImageView, ball: String, ivRootUrl: String) {
+    private fun setXypkIv(imageView: ImageView, ball: String, ivRootUrl: String) {
         // Cards are encoded as one integer: rank is value / 4 + 1 and suit is value % 4 + 1. For
         // example, "13" gives rank 4 and suit 2, so the image is poker_4_2.png. A value that is
         // not numeric throws NumberFormatException.
@@ -228,9 +228,9 @@ class BettingRecordDetailsActivity: BaseActivity() {
                 .append(color)
                 .append(".png")
         // RESULT keeps only the decoded, transformed image on disk, not the source download.
-        Glide.with(receiver.context).load(url.toString())
+        Glide.with(imageView.context).load(url.toString())
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .into(receiver)
+                .into(imageView)
     }
 
 }

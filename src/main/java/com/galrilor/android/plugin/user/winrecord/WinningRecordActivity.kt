@@ -62,13 +62,13 @@ class WinningRecordActivity : BaseMvpActivity<WinningRecordContract.Presenter>()
             mDialog = BottomDialog()
             mDialog!!.initBottomDialog(
                 this,
-                com.galrilor.android.plugin.user.R.layout.dialog_betting,
-                com.galrilor.android.plugin.user.R.style.bottomviewtheme_defalut,
+                R.layout.dialog_betting,
+                R.style.bottomviewtheme_defalut,
                 true
             )
-            mDialog!!.viewLayout.findViewById<RecyclerView>(com.galrilor.android.plugin.user.R.id.dialog_betting_recycler)
+            mDialog!!.viewLayout.findViewById<RecyclerView>(R.id.dialog_betting_recycler)
                 .adapter = mDateAdapter
-            mDialog!!.viewLayout.findViewById<RecyclerView>(com.galrilor.android.plugin.user.R.id.dialog_betting_recycler).layoutManager =
+            mDialog!!.viewLayout.findViewById<RecyclerView>(R.id.dialog_betting_recycler).layoutManager =
                 LinearLayoutManager(this@WinningRecordActivity)
             mDateAdapter?.onItemClickListener = object : OnItemClickListener() {
                 override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
@@ -113,7 +113,7 @@ class WinningRecordActivity : BaseMvpActivity<WinningRecordContract.Presenter>()
         // runs.
         WinningRecordPresenter(this)
 
-        rv_list!!.layoutManager = LinearLayoutManager(this)
+        rv_list.layoutManager = LinearLayoutManager(this)
         mAdapter = WinningRecordAdapter(mContext)
         mAdapter!!.onItemClickListener = object : OnItemClickListener() {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
@@ -125,7 +125,7 @@ class WinningRecordActivity : BaseMvpActivity<WinningRecordContract.Presenter>()
                 this@WinningRecordActivity.startActivity(intent)
             }
         }
-        rv_list!!.adapter = mAdapter
+        rv_list.adapter = mAdapter
         rv_list.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         // Triggers the first load for the default range, today.
         swipeLayout.startRefresh()

@@ -32,11 +32,11 @@ class WinningRecordPresenter(internal var mView: WinningRecordContract.View? = n
 
     init {
             type=2
-        val iHttp =
+        val binder =
             RePlugin.fetchBinder("a.b.c.d.e.http", "pluginHttpBinder")
-        if (iHttp != null) {
+        if (binder != null) {
 
-            iHttpBinder = IHttp.Stub.asInterface(iHttp)
+            iHttpBinder = IHttp.Stub.asInterface(binder)
         }
         mView?.setPresenter(this)
 
