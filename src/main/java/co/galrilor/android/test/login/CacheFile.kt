@@ -22,7 +22,7 @@ object CacheFile {
     }
 
     /** The file of a model, named "model-...", or null. */
-    fun getFileByMode(model: String, path: String = "/cache"): File? {
+    fun getFileByModel(model: String, path: String = "/cache"): File? {
         return dir(path).listFiles()?.firstOrNull { it.name.startsWith("$model-") }
     }
 

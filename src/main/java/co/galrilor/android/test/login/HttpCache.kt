@@ -9,13 +9,13 @@ object HttpCache {
         path: String = "/http/j"
 
     ) {
-        val f = CacheFile.getFileByMode(fileKey, path)
+        val f = CacheFile.getFileByModel(fileKey, path)
         if (f == null || !f.exists()) {
             no?.invoke()
         } else {
             // 文件名格式: fileKey-写入时间戳
-            val fN = f.name.replace(fileKey + "-", "").toLong()
-            yes(fN, f.readText())
+            val writeTime = f.name.replace(fileKey + "-", "").toLong()
+            yes(writeTime, f.readText())
         }
     }
 

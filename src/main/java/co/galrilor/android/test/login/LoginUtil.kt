@@ -17,43 +17,43 @@ object LoginUtil {
      * 缓存数据
      */
     fun getCacheValue(key: String, defV: String = "", count: Int = 0): String {
-        val v = try {
+        val value = try {
             CacheFile.readSpitValue(key, defV)
         } catch (e: Exception) {
             defV
         }
         // A value equal to defV falls back to the plugin cache, whether it was missing, failed to
         // read, or stored that way.
-        return if (v == defV) {
-            val iCache =
+        return if (value == defV) {
+            val binder =
                 RePlugin.fetchBinder("a.b.c.d.e.cache", "ICache")// 跨进程获取插件的类
-            if (iCache != null) {
-                val ic = ICache.Stub.asInterface(iCache)
-                ic.getValue(key, defV)
+            if (binder != null) {
+                val cache = ICache.Stub.asInterface(binder)
+                cache.getValue(key, defV)
             } else {
                 defV
             }
-        } else v
+        } else value
     }
 
     /**
      * 保存缓存
      */
-    fun setCacheValue(k: String, v: String, count: Int = 0) {
+    fun setCacheValue(key: String, value: String, count: Int = 0) {
         try {
-            CacheFile.writeSpitJson(k, v)
+            CacheFile.writeSpitJson(key, value)
         } catch (e: Exception) {
 
         }
-        val iCache = RePlugin.fetchBinder("a.b.c.d.e.cache", "ICache")// 跨进程获取插件的类
-        if (iCache != null) {
-            val ic = ICache.Stub.asInterface(iCache)
-            ic.setValue(k, v)
+        val binder = RePlugin.fetchBinder("a.b.c.d.e.cache", "ICache")// 跨进程获取插件的类
+        if (binder != null) {
+            val cache = ICache.Stub.asInterface(binder)
+            cache.setValue(key, value)
         } else {
             // Retries at most five more times while the binder is missing, and each retry also
             // rewrites the local file.
             if (count + 1 <= 5) {
-                setCacheValue(k, v, count + 1)
+                setCacheValue(key, value, count + 1)
             }
         }
     }

@@ -14,9 +14,9 @@ object CacheFileUtils {
         var result: String = defVal;
 
         try {
-            val cachePath = CacheFileUtils.getACacheFile(key);
-            if (cachePath.exists()) {
-                result = cachePath.readText();
+            val cacheFile = CacheFileUtils.getACacheFile(key);
+            if (cacheFile.exists()) {
+                result = cacheFile.readText();
             }
         } catch (e: Exception) {
             result = defVal;
@@ -31,7 +31,7 @@ object CacheFileUtils {
 
     fun getACacheFile(key: String): File {
         // The file name is the key's hashCode, so keys with equal hashes share one file.
-        return File(getCacheDir(), key.hashCode().toString() + "")
+        return File(getCacheDir(), key.hashCode().toString())
     }
 
     private fun getCacheDir(): String {

@@ -60,7 +60,7 @@ public class ScreensTest extends PluginTest {
         opens(WinningDetailsActivity.class, new Intent(), R.id.swipeLayout, R.id.rv_list);
     }
 
-    /** The first commit's R files hold the ids the packaged resource table gives. */
+    /** The hand-written R files hold the ids the packaged resource table gives. */
     @Test
     public void handWrittenIdsMatchThePackagedResources() throws Exception {
         Resources res = RuntimeEnvironment.getApplication().getResources();

@@ -68,7 +68,6 @@ class WinningDetailsActivity : BaseMvpActivity<WinningDetailsContract.Presenter>
 
         val clp = RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT)
 
-        val titleBar = titleBar
         val titleCenterView = View.inflate(this, R.layout.titlebar_center_view, null)
         titleBar.addTitleCenterView(titleCenterView, clp)
 
@@ -144,17 +143,15 @@ class WinningDetailsActivity : BaseMvpActivity<WinningDetailsContract.Presenter>
 
     private fun onClickDetailsType(position: Int) {
         nDetailsType = position
-        // These casts require lstDetailsType to stay an ArrayList; assigning another MutableList
-        // would make them throw.
-        for (m in lstDetailsType as ArrayList<BaseModel>) {
+        for (m in lstDetailsType) {
             m.isBase_select = false
         }
-        if ((lstDetailsType as ArrayList<BaseModel>).size > position) {
-            (lstDetailsType as ArrayList<BaseModel>)[position].isBase_select = true
+        if (lstDetailsType.size > position) {
+            lstDetailsType[position].isBase_select = true
         }
         // Requires onActionbarChoice to have created the adapter and dialog first.
         detailsTypeAdapter!!.notifyDataSetChanged()
-        findViewById<TextView>(R.id.tv_title_text).text = (lstDetailsType as ArrayList<BaseModel>)[position].base_text
+        findViewById<TextView>(R.id.tv_title_text).text = lstDetailsType[position].base_text
 
         dialog!!.dismiss()
     }

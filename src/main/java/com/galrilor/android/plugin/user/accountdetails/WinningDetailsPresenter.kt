@@ -83,8 +83,7 @@ class WinningDetailsPresenter(
                         } catch (e: Exception) {
                             HttpUtils.post {
                                 Log.d("errLog", e.message)
-                                val errMsg = "数据格式转换异常！"
-                                error(errMsg)
+                                error("数据格式转换异常！")
                             }
                         }
                     }
@@ -116,10 +115,10 @@ class WinningDetailsPresenter(
             val json = JSONObject(res)
             val msgid = json.optInt("msg")
             val param = json.optString("param")
-            val msg = json.optString("data")
+            val data = json.optString("data")
             // msg 0 means success; otherwise param holds the error text.
             if (msgid == 0)
-                mView?.onGetTradTypeSuccess(DynamicJsonUtils.parseJsonData(msg))
+                mView?.onGetTradTypeSuccess(DynamicJsonUtils.parseJsonData(data))
             else
                 mView?.onGetTradTypeError(param)
         }, {
@@ -129,11 +128,11 @@ class WinningDetailsPresenter(
     }
 
     override fun refresh(
-            t: String,
+            type: String,
             lasttime: Int
     ) {
         this.lasttime = lasttime
-        type = t
+        this.type = type
         // A refresh restarts at page 0 and stores type and lasttime for later loadmore calls.
         pageid = 0
         coverHttp<ResTrad>(iHttpBinder, GetUserTradLogReq(type, "", "" + pageid, "" + lasttime), { resTrad ->

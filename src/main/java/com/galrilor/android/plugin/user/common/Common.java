@@ -10,7 +10,7 @@ public class Common {
 
     /** Opens the online customer service page (System-service_url). */
     public static void clickCustomerService(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SystemInfoUtilsKt.getServerUrl()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SystemInfoUtilsKt.getServiceUrl()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

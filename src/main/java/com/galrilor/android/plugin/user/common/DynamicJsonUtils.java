@@ -18,16 +18,16 @@ public class DynamicJsonUtils {
 	 */
 	@SuppressWarnings("unchecked")
 	public static ArrayList<TagType> parseJsonData(String jsonStr) {
-		ArrayList<TagType> mapData = new ArrayList<>();
+		ArrayList<TagType> tagTypes = new ArrayList<>();
 
 		if (jsonStr == null)
-			mapData = null;
+			tagTypes = null;
 		else {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonStr);
-				Iterator<String> iterable = jsonObject.keys();
-				while (iterable.hasNext()) {
-					String key = iterable.next();
+				Iterator<String> keys = jsonObject.keys();
+				while (keys.hasNext()) {
+					String key = keys.next();
 					// Every value must be a JSON string. A number, boolean or nested object throws
 					// here and makes the whole result null.
 					String value = (String) jsonObject.get(key);
@@ -36,19 +36,19 @@ public class DynamicJsonUtils {
 					bean.setType(key);
 					bean.setName(value);
 
-					mapData.add(bean);
+					tagTypes.add(bean);
 				}
 
 				// Requires TagType to be Comparable, and the order it defines decides the list
 				// order.
-				Collections.sort(mapData);// 进行排序
+				Collections.sort(tagTypes);// 进行排序
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				mapData = null;
+				tagTypes = null;
 			}
 		}
-		return mapData;
+		return tagTypes;
 	}
 
 }

@@ -18,32 +18,31 @@ public class LogUtils {
 	/**
 	 * 打印Log,过长的消息分段打印
 	 * 
-	 * @param log_m
+	 * @param level
 	 * @param message
 	 * @param tag
 	 */
-	private static void log(int log_m, String message, String tag) {
+	private static void log(int level, String message, String tag) {
 		// Long messages are split into 3072-char chunks. For example, 7000 chars log as 3072,
 		// 3072, then 856.
 		int max_length = 3 * 1024;
 		// A null message throws NullPointerException.
-		long length = message.length();
-		if (length > max_length) {
+		if (message.length() > max_length) {
 			while (message.length() > max_length) {
 				String subMsg = message.substring(0, max_length);
 				message = message.substring(max_length);
-				if (log_m == LOG_D) {
+				if (level == LOG_D) {
 					Log.d(tag, subMsg);
-				} else if (log_m == LOG_E) {
+				} else if (level == LOG_E) {
 					Log.e(tag, subMsg);
 				}
 			}
 		}
 		// The remainder, or the whole short message, is logged once. An empty message still
 		// produces one entry.
-		if (log_m == LOG_D) {
+		if (level == LOG_D) {
 			Log.d(tag, message);
-		} else if (log_m == LOG_E) {
+		} else if (level == LOG_E) {
 			Log.e(tag, message);
 		}
 
@@ -62,8 +61,8 @@ public class LogUtils {
 	public static void d(String msg, String... tags) {
 		if (debug) {
 			// No tag falls back to TAG. Tags after the first are ignored.
-			String _tag = tags.length > 0 ? tags[0] : TAG;
-			log(LOG_D, msg, _tag);
+			String tag = tags.length > 0 ? tags[0] : TAG;
+			log(LOG_D, msg, tag);
 		}
 	};
 
@@ -79,8 +78,8 @@ public class LogUtils {
 	 */
 	public static void e(String msg, String... tags) {
 		if (debug) {
-			String _tag = tags.length > 0 ? tags[0] : TAG;
-			log(LOG_E, msg, _tag);
+			String tag = tags.length > 0 ? tags[0] : TAG;
+			log(LOG_E, msg, tag);
 		}
 	};
 }

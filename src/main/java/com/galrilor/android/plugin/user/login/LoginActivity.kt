@@ -28,7 +28,7 @@ import com.galrilor.android.plugin.user.conf.writeDefBtnSelector
 import com.galrilor.android.plugin.user.findpassword.ForgetPasswordActivity
 import com.galrilor.android.plugin.user.regist.RegisterActivity
 import com.galrilor.android.plugin.user.utils.getGuestStatus
-import com.galrilor.android.plugin.user.utils.getServerUrl
+import com.galrilor.android.plugin.user.utils.getServiceUrl
 import com.galrilor.android.plugin.user.utils.getUserName
 import com.galrilor.android.plugin.user.utils.isQuickReg
 import kotlinx.android.synthetic.main.activity_login.*
@@ -64,7 +64,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.Presenter>(), LoginContract.
         super.initData()
         // Must stay before getVeriCode() below, which calls mPresenter straight away.
         LoginPresenter(this)
-        urlService = getServerUrl()
+        urlService = getServiceUrl()
 
         var userName = intent.getStringExtra("userId") ?: getUserName()
 

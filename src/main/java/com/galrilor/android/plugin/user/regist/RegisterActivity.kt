@@ -20,7 +20,7 @@ import com.galrilor.android.plugin.user.login.LoginActivity
 import com.galrilor.android.plugin.user.utils.CommonUtils
 import com.galrilor.android.plugin.user.utils.getAssetParam
 import com.galrilor.android.plugin.user.utils.getBindParam
-import com.galrilor.android.plugin.user.utils.getServerUrl
+import com.galrilor.android.plugin.user.utils.getServiceUrl
 import com.galrilor.android.plugin.user.utils.getUrlCode
 import com.galrilor.android.plugin.user.utils.getUserEmailCheck
 import com.galrilor.android.plugin.user.utils.getUserPhoneCheck
@@ -171,7 +171,7 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.Presenter>(), Register
         super.initData()
         // urlService only decides whether the customer-service click opens the service or shows
         // the busy message.
-        urlService = getServerUrl()
+        urlService = getServiceUrl()
     }
 
     override fun setPresenter(presenter: RegisterContract.Presenter?) {

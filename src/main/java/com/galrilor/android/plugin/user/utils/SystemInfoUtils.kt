@@ -14,7 +14,7 @@ private fun getUrlInfo(key: String) : String {
     return getCacheValue("Url-$key")
 }
 
-fun getServerUrl() : String {
+fun getServiceUrl() : String {
     return getSystemInfo("service_url")
 }
 

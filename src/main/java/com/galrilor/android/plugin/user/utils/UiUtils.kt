@@ -19,27 +19,27 @@ fun checkPhoneText(): Boolean {
     return getUserPhoneCheck() == "1"
 }
 
-fun isEmpty(list: Any?): Boolean {
-    if (list == null) {
+fun isEmpty(value: Any?): Boolean {
+    if (value == null) {
         return true
     }
-    if (list is List<*>) {
-        return list.isEmpty()
+    if (value is List<*>) {
+        return value.isEmpty()
     }
-    if (list is CharSequence) {
-        return list.isEmpty()
+    if (value is CharSequence) {
+        return value.isEmpty()
     }
-    if (list is Map<*, *>) {
-        return list.isEmpty()
+    if (value is Map<*, *>) {
+        return value.isEmpty()
     }
-    if (list is Set<*>) {
-        return list.isEmpty()
+    if (value is Set<*>) {
+        return value.isEmpty()
     }
     // Arrays count as empty only on SDK 19 and up. On older SDKs, and for any type not listed, the
     // result is false (not empty).
     if (Build.VERSION.SDK_INT >= 19) {
-        if (list is Array<*>) {
-            return java.lang.reflect.Array.getLength(list) == 0
+        if (value is Array<*>) {
+            return java.lang.reflect.Array.getLength(value) == 0
         }
     }
     return false

@@ -44,7 +44,7 @@ public class BottomDialog {
         // 设置窗口宽度为屏幕宽度
         WindowManager.LayoutParams wl = window.getAttributes();
         // Width is the display width in pixels, so the sheet spans the screen edge to edge.
-        wl.width = display.getWidth()*1;
+        wl.width = display.getWidth();
         // 设置窗口显示在底部
         wl.gravity = Gravity.BOTTOM;
         // 将属性设置给窗体
