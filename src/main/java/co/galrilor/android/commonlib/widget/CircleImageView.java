@@ -3,6 +3,7 @@ package co.galrilor.android.commonlib.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -20,7 +21,7 @@ public class CircleImageView extends ImageView {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
         borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_civ_BorderWidth, 0);
-        borderPaint.setColor(a.getColor(R.styleable.CircleImageView_civ_BorderColor, 0xFFFFFFFF));
+        borderPaint.setColor(a.getColor(R.styleable.CircleImageView_civ_BorderColor, Color.WHITE));
         a.recycle();
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(borderWidth);

@@ -20,7 +20,7 @@ class WinningDetailsLoadmoreHttpTask(
 ) : Runnable {
 
     override fun run() {
-        val b: HttpCallBack.Stub = object : HttpCallBack.Stub() {
+        val callBack: HttpCallBack.Stub = object : HttpCallBack.Stub() {
             override fun onSuccess(reqObj: String?, res: String) {
                 try {
                     val result: ResTrad = 
@@ -69,6 +69,6 @@ class WinningDetailsLoadmoreHttpTask(
 
         }
         // Without a binder, the request falls back to AidlHttpKt.exec.
-        if (iHttpBinder == null) AidlHttpKt.exec(bx,b) else iHttpBinder.callHttp(bx, b)
+        if (iHttpBinder == null) AidlHttpKt.exec(bx,callBack) else iHttpBinder.callHttp(bx, callBack)
     }
 }

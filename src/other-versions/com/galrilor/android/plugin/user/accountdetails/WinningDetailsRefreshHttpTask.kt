@@ -21,7 +21,7 @@ class WinningDetailsRefreshHttpTask(
 ) : Runnable {
 
     override fun run() {
-        val b: HttpCallBack.Stub = object : HttpCallBack.Stub() {
+        val callBack: HttpCallBack.Stub = object : HttpCallBack.Stub() {
             override fun onSuccess(reqObj: String?, res: String) {
                 try {
                     val result: ResTrad = when (ResTrad::class.java) {
@@ -70,6 +70,6 @@ class WinningDetailsRefreshHttpTask(
 
         }
         // Without a binder, the request falls back to AidlHttpKt.exec.
-        if (iHttpBinder == null) AidlHttpKt.exec(bx,b) else iHttpBinder.callHttp(bx, b)
+        if (iHttpBinder == null) AidlHttpKt.exec(bx,callBack) else iHttpBinder.callHttp(bx, callBack)
     }
 }

@@ -19,9 +19,9 @@ class DrawingRecordRefreshTask(
 ) :
     Runnable {
     override fun run() {
-        val b = Callback()
+        val callBack = Callback()
         // Without a bound service the request is executed locally.
-        iHttpBinder?.callHttp(bx, b) ?: bx.exec(b)
+        iHttpBinder?.callHttp(bx, callBack) ?: bx.exec(callBack)
     }
 
     /**

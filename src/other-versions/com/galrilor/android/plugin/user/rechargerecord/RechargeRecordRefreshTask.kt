@@ -28,8 +28,8 @@ class RechargeRecordRefreshTask(
                         } else {
                             // A parse failure is caught below and shown as a refresh error, so it
                             // never escapes the callback.
-                            val appServiceResponse = Gson().fromJson(res, ResRechargeRecord::class.java) as ResRechargeRecord
-                            HttpUtils.post { presenter.mView?.onRefreshSuccess(appServiceResponse) }
+                            val result = Gson().fromJson(res, ResRechargeRecord::class.java)
+                            HttpUtils.post { presenter.mView?.onRefreshSuccess(result) }
                         }
                     } catch (ex: Exception) {
                         // An exception without a message is reported as an empty string.

@@ -3,6 +3,7 @@ package com.galrilor.android.plugin.user.common.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -25,7 +26,7 @@ public class AuthCodeView extends View {
         code = a.getString(R.styleable.AuthCodeView_titleText);
         textPaint.setColor(a.getColor(R.styleable.AuthCodeView_titleTextColor, 0xFF3F51B5));
         textPaint.setTextSize(a.getDimension(R.styleable.AuthCodeView_titleTextSize, 40));
-        bgColor = a.getColor(R.styleable.AuthCodeView_acBgColor, 0xFFFFFFFF);
+        bgColor = a.getColor(R.styleable.AuthCodeView_acBgColor, Color.WHITE);
         linePaint.setColor(a.getColor(R.styleable.AuthCodeView_lineColor, 0xFFBDBDBD));
         a.recycle();
         if (code == null) {
