@@ -36,7 +36,7 @@ class RechargeRecordActivity : BaseMvpActivity<RechargeRecordContract.Presenter>
     // type.
     var nRecordType = 0
     private var mType = 0
-    // 录类型文字列表
+    // 记录类型文字列表
     private var lstRechargeType: MutableList<RechargeRecordModel>? = null
     // 记录类型转换器Adapter
     private var recordTypeAdapter: RecordTypeAdapter? = null
